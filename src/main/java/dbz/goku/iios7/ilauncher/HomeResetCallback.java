@@ -1,0 +1,50 @@
+package dbz.goku.iios7.ilauncher;
+
+class HomeResetCallback implements HomeCallback
+{
+    final MainActivity activity;
+
+    HomeResetCallback(MainActivity mainActivity)
+    {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Returns home to a resting state: first page, folder closed and flags cleared. Null parts are
+     * skipped.
+     */
+    @Override
+    public void onReset()
+    {
+        MainActivity.resetDragState();
+        final MainActivity mainActivity = this.activity;
+        mainActivity.hideControlCenter();
+        if (MainActivity.pager != null)
+        {
+            MainActivity.pager.setCurrentItem(0);
+        }
+        if (MainActivity.pageFrame != null)
+        {
+            activity.closeFolder();
+        }
+        // Folder icons are hidden only if a drag was under way. This relies on dragging still
+        // being true, so the flags are cleared last.
+        if (MainActivity.pagerItems != null && MainActivity.bottomItems != null && MainActivity.dragging)
+        {
+            MainActivity.hideFolderIcons(MainActivity.pagerItems);
+            MainActivity.hideFolderIcons(MainActivity.bottomItems);
+        }
+        if (MainActivity.drawerLayout != null)
+        {
+            MainActivity.drawerLayout.f(3);
+        }
+        MainActivity.dragging = false;
+        MainActivity.folderFromList = false;
+        MainActivity.folderOpen = false;
+    }
+
+    @Override
+    public void onDismiss()
+    {
+    }
+}

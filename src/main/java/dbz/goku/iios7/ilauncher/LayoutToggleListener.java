@@ -1,0 +1,24 @@
+package dbz.goku.iios7.ilauncher;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+class LayoutToggleListener implements View.OnClickListener {
+    final MainActivity.HomeFragment fragment;
+    final ImageView imageView;
+    final RelativeLayout layout;
+
+    LayoutToggleListener(MainActivity.HomeFragment fragment, RelativeLayout relativeLayout, ImageView imageView) {
+        this.fragment = fragment;
+        this.layout = relativeLayout;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The fragment is not used. The layout and the image are passed straight through for the
+        // toggle.
+        MainActivity.toggleAutoRotate(this.layout, this.imageView);
+    }
+}

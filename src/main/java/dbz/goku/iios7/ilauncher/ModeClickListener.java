@@ -1,0 +1,19 @@
+package dbz.goku.iios7.ilauncher;
+
+import android.view.View;
+
+class ModeClickListener implements View.OnClickListener {
+    final MainActivity.HomeFragment fragment;
+
+    ModeClickListener(MainActivity.HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // drawerLayout is static and may not exist yet, so the click is ignored until it does.
+        if (MainActivity.drawerLayout != null) {
+            MainActivity.drawerLayout.e(3);
+        }
+    }
+}

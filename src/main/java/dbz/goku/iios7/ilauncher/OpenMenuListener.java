@@ -1,0 +1,22 @@
+package dbz.goku.iios7.ilauncher;
+
+import android.view.View;
+
+class OpenMenuListener implements View.OnClickListener
+{
+    final MainActivity.HomeFragment host;
+
+    OpenMenuListener(MainActivity.HomeFragment homeFragment)
+    {
+        this.host = homeFragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Closes the options menu of the host's activity before the control center is hidden.
+        host.i().closeOptionsMenu();
+        final MainActivity mainActivity = new MainActivity();
+        mainActivity.hideControlCenter();
+    }
+}

@@ -1,0 +1,26 @@
+package dbz.goku.iios7.ilauncher;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * On each call, folder cells are re-added to both item lists, but only while dragging is set.
+ */
+class PageChangeListener extends ViewPager.i
+{
+    final MainActivity.HomeFragment host;
+
+    PageChangeListener(MainActivity.HomeFragment homeFragment)
+    {
+        this.host = homeFragment;
+    }
+
+    @Override
+    public void a(final int pageIndex)
+    {
+        if (MainActivity.dragging)
+        {
+            MainActivity.addFolderCells(MainActivity.pagerItems);
+            MainActivity.addFolderCells(MainActivity.bottomItems);
+        }
+    }
+}
