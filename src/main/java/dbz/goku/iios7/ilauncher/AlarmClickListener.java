@@ -15,7 +15,7 @@ class AlarmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // If no app handles the alarm intent, the exception is caught and a toast is shown.
-            this.fragment.a(new Intent("android.intent.action.SET_ALARM"));
+            this.fragment.startActivity(new Intent("android.intent.action.SET_ALARM"));
         } catch (Exception e) {
             Toast.makeText(MainActivity.appContext, "Sorry, Not able to find default alarm application", 0).show();
         }

@@ -20,8 +20,8 @@ class FolderIconClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Delegates to toggleBrightness with the layout and icon captured at construction; the
+        // Delegates to toggleDimBrightness with the layout and icon captured at construction; the
         // host is stored but unused here.
-        MainActivity.toggleBrightness(layout, icon);
+        MainActivity.toggleDimBrightness(layout, icon);
     }
 }

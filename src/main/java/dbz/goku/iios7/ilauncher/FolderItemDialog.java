@@ -91,8 +91,8 @@ public class FolderItemDialog extends Dialog
         final TextView title = new TextView(context);
         final RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-1, -1);
         title.setLayoutParams(params4);
-        // The header shows the item's category field as its title.
-        title.setText(item.getCategory());
+        // The header shows the item's app name as its title.
+        title.setText(item.getAppName());
         title.setTextSize(15.0f);
         title.setTypeface(null, Typeface.BOLD);
         title.setTextColor(-16777216);
@@ -115,11 +115,11 @@ public class FolderItemDialog extends Dialog
         layout3.addView(hLine);
 
         // Option rows depend on the item type
-        if ("SIMPLE".equals(item.getPackageName()))
+        if ("SIMPLE".equals(item.getType()))
         {
-            // For SIMPLE items the summary field holds the package name. It is used here for the
+            // For SIMPLE items the package name is used here for the
             // icon and later for uninstall and app info.
-            icon.setImageDrawable(LauncherUtils.getAppIcon(context, item.getSummary()));
+            icon.setImageDrawable(LauncherUtils.getAppIcon(context, item.getPackageName()));
             if (this.inFolder)
             {
                 final TextView unInstall = new TextView(context);
@@ -161,7 +161,7 @@ public class FolderItemDialog extends Dialog
             layout3.addView(hLine3);
 
             // System apps get no Uninstall row. No divider follows the last row.
-            if (!LauncherUtils.isSystemApp(item.getSummary(), context))
+            if (!LauncherUtils.isSystemApp(item.getPackageName(), context))
             {
                 final TextView unInstall = new TextView(context);
                 final RelativeLayout.LayoutParams params61 = new RelativeLayout.LayoutParams(
@@ -178,7 +178,7 @@ public class FolderItemDialog extends Dialog
             }
             appInfo.setOnClickListener(new AppInfoListener(this));
         }
-        else if ("FOLDER".equals(item.getPackageName()))
+        else if ("FOLDER".equals(item.getType()))
         {
             // Folders show only the folder background; no image drawable is set.
             icon.setBackgroundResource(R.drawable.icon_folder);
@@ -199,24 +199,24 @@ public class FolderItemDialog extends Dialog
     }
 
     /**
-     * Starts the system uninstall for the package named by the item's summary. Nothing here waits
+     * Starts the system uninstall for the package named by the item's package name. Nothing here waits
      * for or reads the outcome.
      */
     final void uninstallApp()
     {
-        final Uri packageUri = Uri.parse("package:" + item.getSummary());
+        final Uri packageUri = Uri.parse("package:" + item.getPackageName());
         final Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
         context.startActivity(uninstallIntent);
     }
 
     /**
-     * Opens the system details screen for the same summary-derived package.
+     * Opens the system details screen for the same package.
      */
     final void openAppInfo()
     {
         Intent appSettingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         appSettingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        appSettingsIntent.setData(Uri.parse("package:" + item.getSummary()));
+        appSettingsIntent.setData(Uri.parse("package:" + item.getPackageName()));
         context.startActivity(appSettingsIntent);
     }
 }

@@ -40,8 +40,8 @@ final class HighlightRunnable implements Runnable {
                         int containerWidth = container.getLayoutParams().width;
                         int containerHeight = container.getLayoutParams().height;
                         // Width is checked before growing, so the last step can go past
-                        // maxContainerSize by up to one iconShrinkAmount.
-                        if (containerWidth < MainActivity.maxContainerSize) {
+                        // iconSizeThreshold by up to one iconShrinkAmount.
+                        if (containerWidth < MainActivity.iconSizeThreshold) {
                             // The params are replaced rather than edited, so both rules must be
                             // added again each time.
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(containerWidth + MainActivity.iconShrinkAmount, containerHeight + MainActivity.iconShrinkAmount);

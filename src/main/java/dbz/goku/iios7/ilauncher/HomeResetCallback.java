@@ -36,7 +36,7 @@ class HomeResetCallback implements HomeCallback
         }
         if (MainActivity.drawerLayout != null)
         {
-            MainActivity.drawerLayout.f(3);
+            MainActivity.drawerLayout.closeDrawer(3);
         }
         MainActivity.dragging = false;
         MainActivity.folderFromList = false;

@@ -88,8 +88,11 @@ public class LauncherAdapter extends BaseAdapter {
             // The package name is stored under a resource-id key so click handlers can read it
             // back from the row.
             convertView.setTag(R.string.ALL_APP_PACKAGE_NAME, appItem.app.getPackageName());
-        } else if (convertView == null) {
-            convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_section, parent, false);
+        } else {
+            if (convertView == null) {
+                convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_section, parent, false);
+            }
+            ((TextView) ((LinearLayout) convertView).getChildAt(0)).setText(((SectionItem) getItemAt(position)).title);
         }
         return convertView;
     }

@@ -19,6 +19,6 @@ class LayoutToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // The fragment is not used. The layout and the image are passed straight through for the
         // toggle.
-        MainActivity.toggleAutoRotate(this.layout, this.imageView);
+        MainActivity.toggleRotation(this.layout, this.imageView);
     }
 }

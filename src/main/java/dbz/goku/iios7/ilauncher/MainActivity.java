@@ -30,6 +30,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Display;
@@ -201,12 +202,12 @@ public class MainActivity extends FragmentActivity {
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
 		pageFrame = (FrameLayout) findViewById(R.id.container);
-		e().a()
-				.a(R.id.container,
-						HomeFragment.newInstance()).b();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.container,
+						HomeFragment.newInstance()).commit();
 
-		navigationDrawer = (NavigationDrawerFragment) e()
-				.a(R.id.navigation_drawer);
+		navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.navigation_drawer);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// Needs drawerLayout from the line above, and also refreshes wallpaperBitmap.
@@ -226,7 +227,7 @@ public class MainActivity extends FragmentActivity {
 		if (AppSettings.settingsCache.get("openAppFirstTime").equals("1")
 				&& drawerLayout != null) {
 
-			drawerLayout.e(Gravity.LEFT);
+			drawerLayout.openDrawer(Gravity.LEFT);
 
 			AppSettings.settingsCache.put("openAppFirstTime", "0");
 
@@ -287,7 +288,7 @@ public class MainActivity extends FragmentActivity {
 		List<String> permissionsNeeded = new ArrayList<String>();
 
 		for (String Permission : requiredPermissions) {
-			if (android.support.v4.a.a_2.a(this, Permission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, Permission) != PackageManager.PERMISSION_GRANTED) {
 				permissionsNeeded.add(Permission);
 			}
 		}
@@ -448,7 +449,7 @@ public class MainActivity extends FragmentActivity {
 
 		hideControlCenter();
 		if (drawerLayout != null)
-			drawerLayout.e(Gravity.LEFT);
+			drawerLayout.openDrawer(Gravity.LEFT);
 
 		needsBlur = false;
 	}
@@ -578,7 +579,7 @@ public class MainActivity extends FragmentActivity {
 							gridHeight, iconWidth, iconHeight, pagerItems, rowGap, false, 5, 4, false, false);
 					layout.addView(grid);
 
-					pagerAdapter.addPage(layout, pagerIndex);
+					pagerAdapter.b(layout, pagerIndex);
 					pagerIndex++;
 				}
 
@@ -724,7 +725,7 @@ public class MainActivity extends FragmentActivity {
 
 				AppDatabase database = new AppDatabase(appContext);
 				database.open();
-				database.saveItems(pagerItems, bottomItems);
+				database.saveLayout(pagerItems, bottomItems);
 				database.close();
 			}
 			closeFolder();
@@ -734,7 +735,7 @@ public class MainActivity extends FragmentActivity {
 		hideControlCenter();
 		
 		if (drawerLayout != null)
-			drawerLayout.f(Gravity.LEFT);
+			drawerLayout.closeDrawer(Gravity.LEFT);
 		
 
 		if (pagerItems != null && bottomItems != null) {
@@ -860,8 +861,8 @@ public class MainActivity extends FragmentActivity {
 			} else {
 				new AlertDialog.Builder(appContext).setTitle("Permission")
 						.setMessage("you need to give permission to use this feature from system setting for open setting click OK button")
-						.setPositiveButton(android.R.string.yes, new RotationPermissionOkListener())
-						.setNegativeButton(android.R.string.no, new RotationPermissionCancelListener())
+						.setPositiveButton(android.R.string.yes, new ConfirmClickListener())
+						.setNegativeButton(android.R.string.no, new NoOpClickListener())
 						.setIcon(android.R.drawable.ic_dialog_alert)
 						.show();
 			}
@@ -897,8 +898,8 @@ public class MainActivity extends FragmentActivity {
 			} else {
 				new AlertDialog.Builder(appContext).setTitle("Permission")
 						.setMessage("you need to give permission to use this feature from system setting for open setting click OK button")
-						.setPositiveButton(android.R.string.yes, new BrightnessPermissionOkListener())
-						.setNegativeButton(android.R.string.no, new BrightnessPermissionCancelListener())
+						.setPositiveButton(android.R.string.yes, new MainDialogListener())
+						.setNegativeButton(android.R.string.no, new EmptyDialogListener())
 						.setIcon(android.R.drawable.ic_dialog_alert)
 						.show();
 			}
@@ -1004,7 +1005,7 @@ public class MainActivity extends FragmentActivity {
 			View rootView = inflater.inflate(R.layout.fragment_main, container,
 					false);
 			// appContext is set before anything below uses it.
-			appContext = i();
+			appContext = getActivity();
 
 			try {
 
@@ -1013,7 +1014,7 @@ public class MainActivity extends FragmentActivity {
 				bottomItems = LauncherUtils.getDockItems(appContext);
 				pagerItems = loadPagerItems();
 
-				Display display = i().getWindowManager()
+				Display display = getActivity().getWindowManager()
 						.getDefaultDisplay();
 				Point size = new Point();
 				display.getSize(size);
@@ -1048,7 +1049,7 @@ public class MainActivity extends FragmentActivity {
 						LayoutParams.MATCH_PARENT, bottomBarHeight));
 
 				View bottomGrid = GridPageFragment.buildGrid(
-						i(), 0, gridWidth, gridHeight,
+						getActivity(), 0, gridWidth, gridHeight,
 						iconWidth, iconHeight, bottomItems, rowGap,
 						false, 1, 4, false, true);
 				bottomLayout.addView(bottomGrid);
@@ -1063,7 +1064,7 @@ public class MainActivity extends FragmentActivity {
 				SlideUpClearTouchListener swipeListener = new SlideUpClearTouchListener(
 						HomeFragment.this);
 				openPages.setOnTouchListener(swipeListener);
-				Animation bouncing = AnimationUtils.loadAnimation(h(),
+				Animation bouncing = AnimationUtils.loadAnimation(getContext(),
 						R.anim.bouncing);
 				openPages.startAnimation(bouncing);
 
@@ -1106,12 +1107,12 @@ public class MainActivity extends FragmentActivity {
 					rightDrop.setOnDragListener(HomeFragment.this);
 					dropZones.add(rightDrop);
 
-					View grid = GridPageFragment.buildGrid(i(),
+					View grid = GridPageFragment.buildGrid(getActivity(),
 							startingIndex, gridWidth, gridHeight, iconWidth,
 							iconHeight, pagerItems, rowGap, false, 5, 4, false, false);
 					layout.addView(grid);
 
-					pagerAdapter.addPage(layout, i);
+					pagerAdapter.b(layout, i);
 
 					startingIndex = startingIndex + 20;
 					i++;
@@ -1126,7 +1127,7 @@ public class MainActivity extends FragmentActivity {
 				applyBottomBackground();
 				buildControlCenter(rootView);
 				SlidePanelShower slideListener = new SlidePanelShower(HomeFragment.this,
-						i());
+						getActivity());
 				rootView.setOnTouchListener(slideListener);
 
 				indicator.setOnPageChangeListener(new PageChangeListener(
@@ -1137,7 +1138,7 @@ public class MainActivity extends FragmentActivity {
 			} catch (Exception e) {
 				AppDatabase db = new AppDatabase(appContext);
 				db.open();
-				db.reset();
+				db.resetDatabase();
 				db.close();
 				throw e; // stop execution
 			}
@@ -1171,7 +1172,7 @@ public class MainActivity extends FragmentActivity {
 			controlCenter.setLayoutParams(controlParams);
 
 			controlCenter.setVisibility(View.GONE);
-			controlCenter.setOnClickListener(new HideAppsAnimationListener(HomeFragment.this));
+			controlCenter.setOnClickListener(new HidePanelListener(HomeFragment.this));
 
 			// The panel is screenHeight/2 + screenWidth/15 tall and starts screenWidth/15 above
 			// the middle, so it ends at the bottom edge: for 1080x1920 it is 1032 tall at y 888.
@@ -1193,7 +1194,7 @@ public class MainActivity extends FragmentActivity {
 
 			applyTopBackground();
 
-			RelativeLayout middleLayout = new RelativeLayout(i());
+			RelativeLayout middleLayout = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams mlParams = new RelativeLayout.LayoutParams(
 					screenWidth, LayoutParams.MATCH_PARENT);
 			mlParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
@@ -1201,7 +1202,7 @@ public class MainActivity extends FragmentActivity {
 			middleLayout.setBackgroundColor(Color.parseColor("#66d3d3d3"));
 			controlCenterBlur.addView(middleLayout);
 
-			RelativeLayout layout = new RelativeLayout(i());
+			RelativeLayout layout = new RelativeLayout(getActivity());
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					gridWidth, LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
@@ -1308,9 +1309,9 @@ public class MainActivity extends FragmentActivity {
 			brightnessBar.setLayoutParams(slParams);
 			brightnessBar
 					.setBackgroundResource(R.drawable.seekbar_background);
-			brightnessBar.setProgressDrawable(j().getDrawable(
+			brightnessBar.setProgressDrawable(getResources().getDrawable(
 					R.drawable.style));
-			brightnessBar.setThumb(j().getDrawable(R.drawable.thumb));
+			brightnessBar.setThumb(getResources().getDrawable(R.drawable.thumb));
 			brightnessContainer.addView(brightnessBar);
 			brightnessBar.setMinimumHeight(20);
 			brightnessBar.setMinimumWidth(20);
@@ -1494,7 +1495,7 @@ public class MainActivity extends FragmentActivity {
 
 			AppDatabase database = new AppDatabase(appContext);
 			database.open();
-			List<AppItem> pagerItems = database.loadItems("false");
+			List<AppItem> pagerItems = database.loadTiles("false");
 			database.close();
 
 			if (pagerItems == null) {
@@ -1706,7 +1707,7 @@ public class MainActivity extends FragmentActivity {
 				// building it again.
 				AppDatabase db = new AppDatabase(appContext);
 				db.open();
-				db.saveItems(pagerItems, bottomItems);
+				db.saveLayout(pagerItems, bottomItems);
 				db.close();
 
 				return pagerItems;
@@ -1774,7 +1775,7 @@ public class MainActivity extends FragmentActivity {
 										screenWidth,
 										listItems.get(i), i, folderFromList);
 								folderDialog.show();
-								folderDialog.setOnDismissListener(new ItemDismissListener(HomeFragment.this, listItems));
+								folderDialog.setOnDismissListener(new AppsDismissListener(HomeFragment.this, listItems));
 
 								break;
 							}
@@ -1974,9 +1975,8 @@ public class MainActivity extends FragmentActivity {
 							String childType = String
 									.valueOf(dropTargetLayout.getChildAt(0)
 											.getTag(R.string.APP_TYPE));
-							// IS_BOTTOM_LAYOUT is only set by syncItemsFromViews. On a holder that
-							// never passed through it the tag is null, and the unboxing throws
-							// NullPointerException.
+							// IS_BOTTOM_LAYOUT is set on each holder when its grid is built and
+							// again by syncItemsFromViews.
 							boolean isBottom = (Boolean) dropTargetLayout
 									.getTag(R.string.IS_BOTTOM_LAYOUT);
 
@@ -3035,7 +3035,7 @@ public class MainActivity extends FragmentActivity {
 					.with(ObjectAnimator.ofFloat(title, View.ALPHA, 1, 0));
 			animatorSet.setDuration(400);
 			animatorSet.setInterpolator(new DecelerateInterpolator());
-			animatorSet.addListener(new HidePanelListener(this));
+			animatorSet.addListener(new HideAppsAnimationListener(this));
 			animatorSet.start();
 
 		} else if ("bottomList".equals(activeListKey)) {
@@ -3069,7 +3069,7 @@ public class MainActivity extends FragmentActivity {
 					.with(ObjectAnimator.ofFloat(title, View.ALPHA, 1, 0));
 			animatorSet.setDuration(400);
 			animatorSet.setInterpolator(new DecelerateInterpolator());
-			animatorSet.addListener(new FolderOpenBottomListener(this));
+			animatorSet.addListener(new FolderAnimatorListener(this));
 			animatorSet.start();
 
 		}
@@ -3366,7 +3366,7 @@ public class MainActivity extends FragmentActivity {
 							gridHeight, iconWidth, iconHeight, pagerItems, rowGap, false, 5, 4, false, false);
 					layout.addView(grid);
 
-					pagerAdapter.addPage(layout, pagerIndex);
+					pagerAdapter.b(layout, pagerIndex);
 					pagerIndex++;
 				}
 

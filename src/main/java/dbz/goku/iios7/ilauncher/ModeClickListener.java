@@ -13,7 +13,7 @@ class ModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // drawerLayout is static and may not exist yet, so the click is ignored until it does.
         if (MainActivity.drawerLayout != null) {
-            MainActivity.drawerLayout.e(3);
+            MainActivity.drawerLayout.openDrawer(3);
         }
     }
 }

@@ -15,7 +15,7 @@ class OpenMenuListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Closes the options menu of the host's activity before the control center is hidden.
-        host.i().closeOptionsMenu();
+        host.getActivity().closeOptionsMenu();
         final MainActivity mainActivity = new MainActivity();
         mainActivity.hideControlCenter();
     }

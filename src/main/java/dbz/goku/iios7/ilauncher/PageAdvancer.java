@@ -27,7 +27,7 @@ final class PageAdvancer implements Runnable
                         if (currentPage != 0)
                         {
                             ViewPager pager = MainActivity.pager;
-                            pager.a(currentPage - 1, true);
+                            pager.setCurrentItem(currentPage - 1, true);
                         }
                         // Folder cells and drag listeners are rebuilt here only while a drag is in
                         // progress.
@@ -43,13 +43,13 @@ final class PageAdvancer implements Runnable
                     else
                     {
                         // Go forward
-                        final int pageCount = MainActivity.pagerAdapter.a();
+                        final int pageCount = MainActivity.pagerAdapter.getCount();
                         final int currentPage = MainActivity.pager.getCurrentItem();
                         // On the last page (pageCount - 1) the pager stays.
                         if (currentPage != pageCount - 1)
                         {
                             ViewPager pager = MainActivity.pager;
-                            pager.a(currentPage + 1, false);
+                            pager.setCurrentItem(currentPage + 1, false);
                         }
                         // Unlike the back branch, listeners are rebound here whether or not
                         // dragging is set.

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * On each call, folder cells are re-added to both item lists, but only while dragging is set.
  */
-class PageChangeListener extends ViewPager.i
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
     final MainActivity.HomeFragment host;
 
@@ -15,7 +15,7 @@ class PageChangeListener extends ViewPager.i
     }
 
     @Override
-    public void a(final int pageIndex)
+    public void onPageSelected(final int pageIndex)
     {
         if (MainActivity.dragging)
         {

@@ -9,7 +9,7 @@ import dbz.goku.iios7.ilauncher.model.AppItem;
 import java.util.List;
 
 /**
- * Moves an item out of its folder. A copy with summary, category and package name goes to
+ * Moves an item out of its folder. A copy with package name, app name and type goes to
  * pendingItems, then the original is emptied in place.
  */
 class RemoveFromFolderListener implements View.OnClickListener
@@ -26,21 +26,21 @@ class RemoveFromFolderListener implements View.OnClickListener
     {
         // The copy must be made before the fields below are nulled, or it would carry nulls.
         final AppItem item = new AppItem();
-        item.setSummary(dialog.item.getSummary());
-        item.setCategory(dialog.item.getCategory());
         item.setPackageName(dialog.item.getPackageName());
+        item.setAppName(dialog.item.getAppName());
+        item.setType(dialog.item.getType());
         MainActivity.pendingItems.add(item);
-        dialog.item.setFolderLayout((RelativeLayout) null);
-        dialog.item.setIconContainer((RelativeLayout) null);
+        dialog.item.setItemLayout((RelativeLayout) null);
+        dialog.item.setIconBase((RelativeLayout) null);
         dialog.item.setTitleView((TextView) null);
-        dialog.item.setCategory((String) null);
-        dialog.item.setSummary(null);
-        dialog.item.setPackageName((String) null);
-        dialog.item.setTitle((String) null);
-        dialog.item.setChildren((List<AppItem>) null);
-        // The cell layout is not among the cleared fields, so it can still be reached to drop its
+        dialog.item.setAppName((String) null);
+        dialog.item.setPackageName(null);
+        dialog.item.setType((String) null);
+        dialog.item.setBadgeText((String) null);
+        dialog.item.setFolderItems((List<AppItem>) null);
+        // The holder layout is not among the cleared fields, so it can still be reached to drop its
         // views.
-        dialog.item.getCellLayout().removeAllViews();
+        dialog.item.getHolderLayout().removeAllViews();
         dialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class SaveNameListener implements View.OnClickListener
             MainActivity.dropTargetLayout.getChildAt(0).setTag(R.string.APP_NAME, input.getText().toString());
             // The name is stored on the item at selectedIndex, which must be the same folder as
             // dropTargetLayout for view and data to agree.
-            MainActivity.pagerItems.get(MainActivity.selectedIndex).setCategory(input.getText().toString());
+            MainActivity.pagerItems.get(MainActivity.selectedIndex).setAppName(input.getText().toString());
             // Both lists are written in full on the calling thread, then the folder closes.
             final AppDatabase db = new AppDatabase(MainActivity.appContext);
             db.open();

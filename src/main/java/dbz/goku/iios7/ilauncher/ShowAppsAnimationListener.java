@@ -18,12 +18,12 @@ class ShowAppsAnimationListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         MainActivity.folderNameLayout.setVisibility(View.INVISIBLE);
         for (int i = 0; i < MainActivity.pagerItems.size(); i++) {
-            MainActivity.pagerItems.get(i).getCellLayout().setAlpha(1f);
+            MainActivity.pagerItems.get(i).getHolderLayout().setAlpha(1f);
             // Only items with a title view have a title and icon container to restore; the others
             // just get their cell alpha reset.
             if (MainActivity.pagerItems.get(i).getTitleView() != null) {
                 MainActivity.pagerItems.get(i).getTitleView().setVisibility(View.VISIBLE);
-                MainActivity.pagerItems.get(i).getIconContainer().setVisibility(View.VISIBLE);
+                MainActivity.pagerItems.get(i).getIconBase().setVisibility(View.VISIBLE);
                 MainActivity.pagerItems.get(i).getTitleView().setAlpha(1f);
             }
         }

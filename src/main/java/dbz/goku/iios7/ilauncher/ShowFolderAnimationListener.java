@@ -18,7 +18,7 @@ class ShowFolderAnimationListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         MainActivity.folderNameLayout.setVisibility(View.INVISIBLE);
         for (int i = 0; i < MainActivity.bottomItems.size(); i++) {
-            MainActivity.bottomItems.get(i).getCellLayout().setAlpha(1f);
+            MainActivity.bottomItems.get(i).getHolderLayout().setAlpha(1f);
             // Items without a title view only get their cell alpha reset to 1.
             if (MainActivity.bottomItems.get(i).getTitleView() != null) {
                 MainActivity.bottomItems.get(i).getTitleView().setVisibility(View.VISIBLE);

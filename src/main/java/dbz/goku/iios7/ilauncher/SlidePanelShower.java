@@ -25,7 +25,7 @@ class SlidePanelShower extends SwipeTouchListener
     {
         // controlCenter must already be non-null, since no check is made. The animation starts
         // before the panel turns visible.
-        final Animation slideUp = AnimationUtils.loadAnimation(folder.h(), R.anim.bottom_up);
+        final Animation slideUp = AnimationUtils.loadAnimation(folder.getContext(), R.anim.bottom_up);
         MainActivity.controlCenter.startAnimation(slideUp);
         MainActivity.controlCenter.setVisibility(View.VISIBLE);
     }

@@ -16,7 +16,7 @@ class SlideUpClearTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // This runs for every touch event, not just the first one, and the animation reloads each
         // time.
-        Animation animationUp = AnimationUtils.loadAnimation(this.fragment.h(), R.anim.bottom_up);
+        Animation animationUp = AnimationUtils.loadAnimation(this.fragment.getContext(), R.anim.bottom_up);
         MainActivity.controlCenter.startAnimation(animationUp);
         MainActivity.controlCenter.setVisibility(0);
         v.clearAnimation();

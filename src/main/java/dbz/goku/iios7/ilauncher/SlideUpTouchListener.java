@@ -14,7 +14,7 @@ class SlideUpTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        Animation animationUp = AnimationUtils.loadAnimation(this.fragment.h(), R.anim.bottom_up);
+        Animation animationUp = AnimationUtils.loadAnimation(this.fragment.getContext(), R.anim.bottom_up);
         MainActivity.controlCenter.startAnimation(animationUp);
         // Unlike the clearing variant, this leaves the touched view's animation running.
         MainActivity.controlCenter.setVisibility(0);

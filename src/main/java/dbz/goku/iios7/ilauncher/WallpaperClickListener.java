@@ -14,7 +14,7 @@ class WallpaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The intent names SetWallPaper by class, with fragment.i() as the context.
-        this.fragment.a(new Intent(this.fragment.i(), SetWallPaper.class));
+        // The intent names SetWallPaper by class, with fragment.getActivity() as the context.
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), SetWallPaper.class));
     }
 }

@@ -112,8 +112,8 @@ public class AppDatabase {
         String val4 = "APP_TYPE";
         String val5 = "FOLDER_ID";
         List<AppItem> dbItems = null;
-        // Cursor indexes follow this array. AppItem's packageName receives APP_TYPE ("SIMPLE" or
-        // "FOLDER"), category receives APP_NAME and summary receives PACKAGE_NAME.
+        // Cursor indexes follow this array: AppItem's type receives APP_TYPE ("SIMPLE" or
+        // "FOLDER"), appName receives APP_NAME and packageName receives PACKAGE_NAME.
         String[] columns = {val2, val4, val1, key1, val3, val5};
         Cursor cursor = db.query(true, "APP_TILE_INFO", columns, val3 + "=?", new String[]{String.valueOf(isBottomView)}, null, null, val2 + " ASC", null);
         if (cursor.getCount() != 0) {
@@ -122,15 +122,15 @@ public class AppDatabase {
             while (!cursor.isAfterLast()) {
                 AppItem nextObject = new AppItem();
                 // A SEQ_NO outside int range would throw NumberFormatException here.
-                nextObject.setColumn(Integer.valueOf(String.valueOf(cursor.getLong(0))));
+                nextObject.setOrder(Integer.valueOf(String.valueOf(cursor.getLong(0))));
                 String typeVal = cursor.getString(1);
-                nextObject.setPackageName(typeVal);
-                nextObject.setCategory(cursor.getString(2));
-                nextObject.setSummary(cursor.getString(3));
+                nextObject.setType(typeVal);
+                nextObject.setAppName(cursor.getString(2));
+                nextObject.setPackageName(cursor.getString(3));
                 if (isBottomView.equals("true")) {
-                    nextObject.setSelected(true);
+                    nextObject.setReserved(true);
                 } else {
-                    nextObject.setSelected(false);
+                    nextObject.setReserved(false);
                 }
                 if (typeVal != null) {
                     if (typeVal.equals("FOLDER")) {
@@ -138,7 +138,7 @@ public class AppDatabase {
                         // loadFolderTiles returns null for a folder with no rows, so its children
                         // then stay unset.
                         if (loadFolderTiles(getFolderId) != null) {
-                            nextObject.setChildren(loadFolderTiles(getFolderId));
+                            nextObject.setFolderItems(loadFolderTiles(getFolderId));
                         }
                     }
                 }
@@ -150,7 +150,7 @@ public class AppDatabase {
     }
 
     /**
-     * Children of one folder, in query order since no ORDER BY is given. isSelected is not set,
+     * Children of one folder, in query order since no ORDER BY is given. isReserved is not set,
      * and the result is null when no rows match.
      */
     private List<AppItem> loadFolderTiles(String folderID) {
@@ -168,10 +168,10 @@ public class AppDatabase {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 AppItem nextObject = new AppItem();
-                nextObject.setColumn(cursor.getInt(0));
-                nextObject.setPackageName(cursor.getString(1));
-                nextObject.setCategory(cursor.getString(2));
-                nextObject.setSummary(cursor.getString(3));
+                nextObject.setOrder(cursor.getInt(0));
+                nextObject.setType(cursor.getString(1));
+                nextObject.setAppName(cursor.getString(2));
+                nextObject.setPackageName(cursor.getString(3));
                 folderItems.add(nextObject);
                 cursor.moveToNext();
             }
@@ -196,36 +196,36 @@ public class AppDatabase {
         SQLiteStatement insert = db.compileStatement("insert into APP_TILE_INFO(SEQ_NO, APP_TYPE, APP_NAME, PACKAGE_NAME," + val3 + "," + val5 + ") values (?, ?, ?, ?, ?, ?);");
         for (i = 0; i < topItems.size(); i++) {
             insert.bindLong(1, seq_no);
-            // The type in getPackageName picks the branch. Any other type stores only SEQ_NO and
+            // The type in getType picks the branch. Any other type stores only SEQ_NO and
             // the layout flag.
-            if ("SIMPLE".equals(topItems.get(i).getPackageName())) {
-                insert.bindString(2, topItems.get(i).getPackageName());
-                insert.bindString(3, topItems.get(i).getTitle());
-                insert.bindString(4, topItems.get(i).getSummary());
+            if ("SIMPLE".equals(topItems.get(i).getType())) {
+                insert.bindString(2, topItems.get(i).getType());
+                insert.bindString(3, topItems.get(i).getAppName());
+                insert.bindString(4, topItems.get(i).getPackageName());
                 insert.bindString(5, "false");
                 insert.executeInsert();
                 // clearBindings resets every parameter so this row's values cannot carry into the
                 // next. Unbound columns are stored as NULL.
                 insert.clearBindings();
-            } else if ("FOLDER".equals(topItems.get(i).getPackageName())) {
-                insert.bindString(2, topItems.get(i).getPackageName());
-                insert.bindString(3, topItems.get(i).getTitle());
+            } else if ("FOLDER".equals(topItems.get(i).getType())) {
+                insert.bindString(2, topItems.get(i).getType());
+                insert.bindString(3, topItems.get(i).getAppName());
                 insert.bindString(5, "false");
                 String uuid_str = "";
                 // Only a folder with children gets a fresh random FOLDER_ID. An empty folder keeps
                 // FOLDER_ID NULL and has no FOLDER_INFO rows.
-                if (topItems.get(i).getChildren() != null) {
+                if (topItems.get(i).getFolderItems() != null) {
                     uuid_str = String.valueOf(UUID.randomUUID());
                     insert.bindString(6, uuid_str);
                 }
                 insert.executeInsert();
                 insert.clearBindings();
-                if (topItems.get(i).getChildren() != null) {
+                if (topItems.get(i).getFolderItems() != null) {
                     // Children are queued and written by saveFolderContents under the new
                     // FOLDER_ID.
                     Map<String, Object> elements = new HashMap<String, Object>();
                     elements.put(val5, uuid_str);
-                    elements.put("FOLDER_LIST", topItems.get(i).getChildren());
+                    elements.put("FOLDER_LIST", topItems.get(i).getFolderItems());
                     elements.put(val3, false);
                     folderTiles.add(elements);
                 }
@@ -238,28 +238,28 @@ public class AppDatabase {
         }
         for (i = 0; i < bottomItems.size(); i++) {
             insert.bindLong(1, seq_no);
-            if ("SIMPLE".equals(bottomItems.get(i).getPackageName())) {
-                insert.bindString(2, bottomItems.get(i).getPackageName());
-                insert.bindString(3, bottomItems.get(i).getTitle());
-                insert.bindString(4, bottomItems.get(i).getSummary());
+            if ("SIMPLE".equals(bottomItems.get(i).getType())) {
+                insert.bindString(2, bottomItems.get(i).getType());
+                insert.bindString(3, bottomItems.get(i).getAppName());
+                insert.bindString(4, bottomItems.get(i).getPackageName());
                 insert.bindString(5, "true");
                 insert.executeInsert();
                 insert.clearBindings();
-            } else if ("FOLDER".equals(bottomItems.get(i).getPackageName())) {
-                insert.bindString(2, bottomItems.get(i).getPackageName());
-                insert.bindString(3, bottomItems.get(i).getTitle());
+            } else if ("FOLDER".equals(bottomItems.get(i).getType())) {
+                insert.bindString(2, bottomItems.get(i).getType());
+                insert.bindString(3, bottomItems.get(i).getAppName());
                 insert.bindString(5, "true");
                 String uuid_str = "";
-                if (bottomItems.get(i).getChildren() != null) {
+                if (bottomItems.get(i).getFolderItems() != null) {
                     uuid_str = String.valueOf(UUID.randomUUID());
                     insert.bindString(6, uuid_str);
                 }
                 insert.executeInsert();
                 insert.clearBindings();
-                if (bottomItems.get(i).getChildren() != null) {
+                if (bottomItems.get(i).getFolderItems() != null) {
                     Map<String, Object> elements = new HashMap<String, Object>();
                     elements.put(val5, uuid_str);
-                    elements.put("FOLDER_LIST", bottomItems.get(i).getChildren());
+                    elements.put("FOLDER_LIST", bottomItems.get(i).getFolderItems());
                     elements.put(val3, true);
                     folderTiles.add(elements);
                 }
@@ -280,7 +280,7 @@ public class AppDatabase {
 
     /**
      * Each folder's children are numbered from 1 in list order. Their IS_BOTTOM_LAYOUT comes from
-     * each child's isSelected. Non-SIMPLE children store only SEQ_NO and that flag, without
+     * each child's isReserved. Non-SIMPLE children store only SEQ_NO and that flag, without
      * FOLDER_ID.
      */
     private void saveFolderContents(List<Map<String, Object>> folderTiles) {
@@ -303,11 +303,11 @@ public class AppDatabase {
             String folder_id = String.valueOf(((HashMap) folderTiles.get(i)).get(val5));
             for (j = 0; j < elo.size(); j++) {
                 insert.bindLong(1, seq_no);
-                if ("SIMPLE".equals(elo.get(j).getPackageName())) {
-                    insert.bindString(2, elo.get(j).getPackageName());
-                    insert.bindString(3, elo.get(j).getTitle());
-                    insert.bindString(4, elo.get(j).getSummary());
-                    if (elo.get(j).isSelected()) {
+                if ("SIMPLE".equals(elo.get(j).getType())) {
+                    insert.bindString(2, elo.get(j).getType());
+                    insert.bindString(3, elo.get(j).getAppName());
+                    insert.bindString(4, elo.get(j).getPackageName());
+                    if (elo.get(j).isReserved()) {
                         insert.bindString(5, "true");
                     } else {
                         insert.bindString(5, "false");
@@ -316,7 +316,7 @@ public class AppDatabase {
                     insert.executeInsert();
                     insert.clearBindings();
                 } else {
-                    if (elo.get(j).isSelected()) {
+                    if (elo.get(j).isReserved()) {
                         insert.bindString(5, "true");
                     } else {
                         insert.bindString(5, "false");

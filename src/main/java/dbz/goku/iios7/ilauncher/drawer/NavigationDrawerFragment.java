@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBar;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -57,8 +57,8 @@ public class NavigationDrawerFragment extends ListFragment {
     private HashMap<String, Integer> indexPositions = new HashMap<>();
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     DrawerLayout drawerLayout;
@@ -78,25 +78,25 @@ public class NavigationDrawerFragment extends ListFragment {
     private int indexHeight;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sp = PreferenceManager
-                .getDefaultSharedPreferences(i());
+                .getDefaultSharedPreferences(getActivity());
 
         learned = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     public void applyBlurredBackground() {
         Bitmap original = Bitmap.createBitmap(MainActivity.wallpaperBitmap, 0, 0, MainActivity.wallpaperBitmap.getWidth(), MainActivity.wallpaperBitmap.getHeight());
         Bitmap blurred = LauncherUtils.blurBitmap(original, 0.2f, 25);
-        BitmapDrawable d = new BitmapDrawable(j(), blurred);
+        BitmapDrawable d = new BitmapDrawable(getResources(), blurred);
         // Writes the static drawerBackground, so that field must be assigned before this call.
         NavigationDrawerFragment.drawerBackground.setBackgroundDrawable(d);
     }
@@ -173,7 +173,7 @@ public class NavigationDrawerFragment extends ListFragment {
             }
 
             // Add the app item to the list
-            items.add(new LauncherAdapter.AppEntryItem(app));
+            items.add(new LauncherAdapter.AppItem(app));
             prevletter = letter;
         }
 
@@ -191,7 +191,7 @@ public class NavigationDrawerFragment extends ListFragment {
         setListAdapter(sectionAdapter);
         buildSideIndex();
 
-        gestureDetector = new GestureDetector(i(),
+        gestureDetector = new GestureDetector(getActivity(),
                 new DrawerGestureListener(this));
 
         rootView.setOnTouchListener(new DrawerTouchListener(this));
@@ -258,7 +258,7 @@ public class NavigationDrawerFragment extends ListFragment {
             // Skips an entry whose label has no stored header position.
             if (indexPositions.get(indexItem[0]) != null) {
                 int abpos = indexPositions.get(indexItem[0]);
-                a().setSelection(
+                getListView().setSelection(
                         abpos);
                 indexLabel.setText(String.valueOf(indexItem[0]));
             }
@@ -267,7 +267,7 @@ public class NavigationDrawerFragment extends ListFragment {
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        LauncherUtils.launchApp(i(), i().getPackageManager(), String.valueOf(v.getTag(R.string.ALL_APP_PACKAGE_NAME)));
+        LauncherUtils.launchApp(getActivity(), getActivity().getPackageManager(), String.valueOf(v.getTag(R.string.ALL_APP_PACKAGE_NAME)));
     }
 
     /**
@@ -278,9 +278,9 @@ public class NavigationDrawerFragment extends ListFragment {
      */
     public void setUp(int UUID,
                       DrawerLayout drawerLayout) {
-        drawerView = i().findViewById(UUID);
+        drawerView = getActivity().findViewById(UUID);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(R.drawable.drawer_shadow,
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
                 Gravity.START);
 
 
@@ -290,17 +290,17 @@ public class NavigationDrawerFragment extends ListFragment {
      * False until setUp has supplied the drawer layout.
      */
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -321,23 +321,23 @@ public class NavigationDrawerFragment extends ListFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void setupActionBar() {
 
         ActionBar actionBar = obtainActionBar();
-        actionBar.a(true);
-        actionBar.b(0);
-        actionBar.a(R.string.app_name);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setNavigationMode(0);
+        actionBar.setTitle(R.string.app_name);
 
     }
 
     private ActionBar obtainActionBar() {
-        return ((m) i())
-                .f();
+        return ((AppCompatActivity) getActivity())
+                .getSupportActionBar();
     }
 
 }

@@ -12,43 +12,63 @@ import java.util.List;
  */
 public class AppItem {
 
-    int column;
-    int row;
-    int index;
+    int order;
+    int page;
+    int id;
+    String type;
+    String badgeText;
+    String appName;
     String packageName;
-    String title;
-    String category;
-    String summary;
-    RelativeLayout iconContainer;
-    RelativeLayout cellLayout;
-    RelativeLayout folderLayout;
+    RelativeLayout iconBase;
+    RelativeLayout holderLayout;
+    RelativeLayout itemLayout;
     TextView titleView;
     /**
      * For a folder these are the apps shown in its preview. CellFactory.createCell needs this list
      * to be non-null.
      */
-    List<AppItem> children;
+    List<AppItem> folderItems;
     /**
      * GridPageFragment.buildGrid only draws items whose flag equals its smallContainer argument.
      */
-    boolean selected;
-    TextView countView;
+    boolean reserved;
+    TextView badgeView;
     /**
      * Set by CellFactory and added with GONE visibility, so callers must show it themselves.
      */
-    ImageView settingsIcon;
+    ImageView deleteIcon;
 
-    public void setColumn(int column) {
-        this.column = column;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
-    public void setRow(int row) {
-        this.row = row;
+    public void setPage(int page) {
+        this.page = page;
 
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setBadgeText(String badgeText) {
+        this.badgeText = badgeText;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
     public String getPackageName() {
@@ -59,48 +79,28 @@ public class AppItem {
         this.packageName = packageName;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public RelativeLayout getIconBase() {
+        return iconBase;
     }
 
-    public String getCategory() {
-        return category;
+    public void setIconBase(RelativeLayout iconBase) {
+        this.iconBase = iconBase;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public RelativeLayout getHolderLayout() {
+        return holderLayout;
     }
 
-    public String getSummary() {
-        return summary;
+    public void setHolderLayout(RelativeLayout holderLayout) {
+        this.holderLayout = holderLayout;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public RelativeLayout getItemLayout() {
+        return itemLayout;
     }
 
-    public RelativeLayout getIconContainer() {
-        return iconContainer;
-    }
-
-    public void setIconContainer(RelativeLayout iconContainer) {
-        this.iconContainer = iconContainer;
-    }
-
-    public RelativeLayout getCellLayout() {
-        return cellLayout;
-    }
-
-    public void setCellLayout(RelativeLayout cellLayout) {
-        this.cellLayout = cellLayout;
-    }
-
-    public RelativeLayout getFolderLayout() {
-        return folderLayout;
-    }
-
-    public void setFolderLayout(RelativeLayout folderLayout) {
-        this.folderLayout = folderLayout;
+    public void setItemLayout(RelativeLayout itemLayout) {
+        this.itemLayout = itemLayout;
     }
 
     public TextView getTitleView() {
@@ -111,35 +111,35 @@ public class AppItem {
         this.titleView = titleView;
     }
 
-    public List<AppItem> getChildren() {
-        return children;
+    public List<AppItem> getFolderItems() {
+        return folderItems;
     }
 
-    public void setChildren(List<AppItem> children) {
-        this.children = children;
+    public void setFolderItems(List<AppItem> folderItems) {
+        this.folderItems = folderItems;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isReserved() {
+        return reserved;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setReserved(boolean reserved) {
+        this.reserved = reserved;
     }
 
-    public TextView getCountView() {
-        return countView;
+    public TextView getBadgeView() {
+        return badgeView;
     }
 
-    public void setCountView(TextView countView) {
-        this.countView = countView;
+    public void setBadgeView(TextView badgeView) {
+        this.badgeView = badgeView;
     }
 
-    public ImageView getSettingsIcon() {
-        return settingsIcon;
+    public ImageView getDeleteIcon() {
+        return deleteIcon;
     }
 
-    public void setSettingsIcon(ImageView settingsIcon) {
-        this.settingsIcon = settingsIcon;
+    public void setDeleteIcon(ImageView deleteIcon) {
+        this.deleteIcon = deleteIcon;
     }
 }

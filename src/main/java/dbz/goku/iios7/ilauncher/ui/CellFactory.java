@@ -52,7 +52,7 @@ public class CellFactory {
         // Width is used for both sides, so the preview is square. For example, cellWidth 200 gives
         // 180 with 60 px blocks.
         int containerHeight = cellWidth - (cellWidth / 10);
-        // addMargin true and smallContainer false: only children whose selected flag is false are
+        // addMargin true and smallContainer false: only children whose reserved flag is false are
         // drawn, from the first nine slots.
         RelativeLayout grid = GridPageFragment.buildGrid(
                 context,
@@ -61,7 +61,7 @@ public class CellFactory {
                 containerHeight,
                 containerWidth / 3,
                 containerHeight / 3,
-                items.get(index).getChildren(),
+                items.get(index).getFolderItems(),
                 0,
                 true,
                 3,
@@ -80,7 +80,7 @@ public class CellFactory {
         // cell only, so reusing the same id in every cell is fine.
         textParams.addRule(RelativeLayout.BELOW, iconContainer.getId());
         titleView.setLayoutParams(textParams);
-        titleView.setText(items.get(index).getCategory());
+        titleView.setText(items.get(index).getAppName());
         titleView.setTextColor(Color.WHITE);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setMaxLines(1);
@@ -114,10 +114,10 @@ public class CellFactory {
         settingsIcon.setVisibility(View.GONE); // hidden by default
 
         // These references let later code find and toggle this cell's views from the item.
-        items.get(index).setSettingsIcon(settingsIcon);
-        items.get(index).setIconContainer(iconContainer);
+        items.get(index).setDeleteIcon(settingsIcon);
+        items.get(index).setIconBase(iconContainer);
         items.get(index).setTitleView(titleView);
-        items.get(index).setFolderLayout(cellLayout);
+        items.get(index).setItemLayout(cellLayout);
 
         return cellLayout;
     }

@@ -20,11 +20,11 @@ public class GridPageFragment extends Fragment {
     Bundle saveState;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         saveState = savedInstanceState;
-        super.a(savedInstanceState);
-        // pageNumber falls back to 1 when g() returns null.
-        pageNumber = g() != null ? g().getInt("val") : 1;
+        super.onCreate(savedInstanceState);
+        // pageNumber falls back to 1 when getArguments() returns null.
+        pageNumber = getArguments() != null ? getArguments().getInt("val") : 1;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class GridPageFragment extends Fragment {
     }
 
     /**
-     * Lays out up to rows*columns icons from items, starting at index. Only items whose selected
+     * Lays out up to rows*columns icons from items, starting at index. Only items whose reserved
      * flag equals smallContainer are drawn.
      */
     public static RelativeLayout buildGrid(Context context, int index, int availableWidth,
@@ -68,7 +68,7 @@ public class GridPageFragment extends Fragment {
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < columns; j++) {
                 // Null entries, filtered items and slots past the end are skipped.
-                if (index < items.size() && items.get(index) != null && items.get(index).isSelected() == smallContainer) {
+                if (index < items.size() && items.get(index) != null && items.get(index).isReserved() == smallContainer) {
 
                     LauncherUtils.addAppIcon(context, items, blockWidth, metaBlockHeight,
                             iconMargin,

@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's logger.
+package com.google.android.gms.ads.internal.util.client;
+
+import android.util.Log;
+
+public class d {
+
+    public static void b(String message, Throwable throwable) {
+        Log.e("Ads", message, throwable);
+    }
+}
