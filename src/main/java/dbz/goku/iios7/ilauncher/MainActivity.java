@@ -619,7 +619,8 @@ public class MainActivity extends FragmentActivity {
 
 	/**
 	 * Clears the cell of each SIMPLE item whose package is no longer installed, on the pager and
-	 * in the dock; folder contents are not checked.
+	 * in the dock; folder contents are not checked. needsRefresh stays set until a cell was
+	 * cleared, as the item dialog's dismissal resumes home before the uninstall screen has run.
 	 */
 	private void removeMissingApps() {
 
@@ -641,6 +642,7 @@ public class MainActivity extends FragmentActivity {
 							pagerItems.get(i).getHolderLayout().removeAllViews();
 							addFolderCells(pagerItems);
 							addFolderCells(bottomItems);
+							needsRefresh = false;
 						}
 					}
 				}
@@ -665,6 +667,7 @@ public class MainActivity extends FragmentActivity {
 							bottomItems.get(i).getHolderLayout().removeAllViews();
 							addFolderCells(pagerItems);
 							addFolderCells(bottomItems);
+							needsRefresh = false;
 						}
 					}
 				}
@@ -673,7 +676,6 @@ public class MainActivity extends FragmentActivity {
 
 		// Removed cells become blank entries when the model is read back.
 		syncItemsFromViews();
-		needsRefresh = false;
 		HomeFragment fragment = new HomeFragment();
 		fragment.bindDragListeners(pagerItems);
 		fragment.bindDragListeners(bottomItems);
@@ -2263,9 +2265,16 @@ public class MainActivity extends FragmentActivity {
 										pagerItems.get(index).setType(
 												"FOLDER");
 									}
+									// setupFolderView builds the cell from the entry, so the entry
+									// takes the empty name too.
+									(isBottom ? bottomItems : pagerItems).get(index).setAppName("");
 
 									setupFolderView(isBottom);
 
+									// The new folder opens with its empty name to type.
+									selectedIndex = index;
+									activeListKey = isBottom ? "bottomList" : "pagerList";
+									new MainActivity().showFolder("createAndOpenFolder");
 								}
 							}
 
@@ -2287,7 +2296,7 @@ public class MainActivity extends FragmentActivity {
 			case DragEvent.ACTION_DRAG_ENDED:
 				// Every drag ends here, wherever it was dropped. The model is read back from the
 				// views, folder backgrounds and listeners are renewed, shake mode stays on, and
-				// the target and selection are cleared.
+				// the target and selection are cleared unless the drop opened a new folder.
 				draggedView.setVisibility(View.VISIBLE);
 				syncItemsFromViews();
 				updateFolderBackgrounds(pagerItems);
@@ -2296,8 +2305,10 @@ public class MainActivity extends FragmentActivity {
 				bindDragListeners(bottomItems);
 				addFolderCells(pagerItems);
 				addFolderCells(bottomItems);
-				selectedIndex = -1;
-				dropTargetLayout = null;
+				if (!folderOpen) {
+					selectedIndex = -1;
+					dropTargetLayout = null;
+				}
 				break;
 
 			default:

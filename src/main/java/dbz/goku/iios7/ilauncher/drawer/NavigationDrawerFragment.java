@@ -310,8 +310,9 @@ public class NavigationDrawerFragment extends ListFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // If the drawer is open, show the global app actions in the action bar.
-        if (drawerLayout != null && isDrawerOpen()) {
+        // If the drawer is open, show the global app actions in the action bar. Only an
+        // AppCompatActivity has that bar; the launcher's FragmentActivity has none.
+        if (drawerLayout != null && isDrawerOpen() && getActivity() instanceof AppCompatActivity) {
             inflater.inflate(R.menu.global, menu);
             setupActionBar();
         }
