@@ -86,8 +86,8 @@ public class LauncherUtils {
      * Scales the bitmap by scale and box-blurs the result with the given radius, rows then columns.
      */
     public static Bitmap blurBitmap(Bitmap bitmap, float scale, int radius) {
-        int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
-        int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
+        int width = Math.round(bitmap.getWidth() * scale);
+        int height = Math.round(bitmap.getHeight() * scale);
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
         int[] pixels = new int[width * height];
         scaled.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -176,7 +176,7 @@ public class LauncherUtils {
      */
     private static String getDefaultPackage(Context context, Intent intent) {
         ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        return info == null || info.activityInfo == null ? null : info.activityInfo.packageName;
+        return info == null ? null : info.activityInfo.packageName;
     }
 
     private static String getDefaultSmsPackage(Context context) {
@@ -188,6 +188,14 @@ public class LauncherUtils {
         item.setId(id);
         item.setPage(page);
         item.setOrder(id);
+        return item;
+    }
+
+    private static AppItem newApp(int id, int page, String appName, String packageName) {
+        AppItem item = newItem(id, page);
+        item.setType("SIMPLE");
+        item.setAppName(appName);
+        item.setPackageName(packageName);
         return item;
     }
 
@@ -210,11 +218,7 @@ public class LauncherUtils {
         dockItems = new ArrayList<AppItem>();
         for (String packageName : packages) {
             if (packageName != null && context.getPackageManager().getLaunchIntentForPackage(packageName) != null) {
-                AppItem item = newItem(dockItems.size() + 1, 1);
-                item.setType("SIMPLE");
-                item.setAppName(getLabel(context, packageName));
-                item.setPackageName(packageName);
-                dockItems.add(item);
+                dockItems.add(newApp(dockItems.size() + 1, 1, getLabel(context, packageName), packageName));
             }
         }
         while (dockItems.size() < 4) {
@@ -234,11 +238,7 @@ public class LauncherUtils {
         List<AppItem> folderItems = new ArrayList<AppItem>();
         for (String packageName : SOCIAL_PACKAGES) {
             if (isPackageInstalled(packageName, context)) {
-                AppItem item = newItem(folderItems.size() + 1, 1);
-                item.setType("SIMPLE");
-                item.setAppName(getLabel(context, packageName));
-                item.setPackageName(packageName);
-                folderItems.add(item);
+                folderItems.add(newApp(folderItems.size() + 1, 1, getLabel(context, packageName), packageName));
             }
         }
         if (folderItems.isEmpty()) {
@@ -277,11 +277,7 @@ public class LauncherUtils {
     }
 
     public static void addSimpleItem(List<AppItem> list, int page, List<StringPair> apps, int index) {
-        AppItem item = newItem(list.size() + 1, page);
-        item.setType("SIMPLE");
-        item.setAppName(apps.get(index).getLabel());
-        item.setPackageName(apps.get(index).getPackageName());
-        list.add(item);
+        list.add(newApp(list.size() + 1, page, apps.get(index).getLabel(), apps.get(index).getPackageName()));
     }
 
     public static void setIconTags(List<AppItem> items, int index, RelativeLayout cell, RelativeLayout holder) {
@@ -399,22 +395,14 @@ public class LauncherUtils {
      */
     public static Map<String, Object> createDragItemViews(Context context, int iconRes, int size, int unitSize,
             boolean active, int left, int top) {
-        RelativeLayout tile = new RelativeLayout(context);
-        tile.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-        tile.setX(left);
-        tile.setY(top);
+        RelativeLayout tile = createTile(context, size, left, top);
         RelativeLayout iconBase = new RelativeLayout(context);
         RelativeLayout.LayoutParams baseParams = new RelativeLayout.LayoutParams(size - unitSize * 4,
                 size - unitSize * 4);
         baseParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
         iconBase.setLayoutParams(baseParams);
         iconBase.setBackgroundResource(active ? R.drawable.circle_white_corner : R.drawable.circle_black_corner);
-        ImageView icon = new ImageView(context);
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(size / 2, size / 2);
-        iconParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
-        icon.setLayoutParams(iconParams);
-        icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        icon.setImageResource(iconRes);
+        ImageView icon = createCenteredIcon(context, iconRes, size / 2);
         iconBase.addView(icon);
         tile.addView(iconBase);
         Map<String, Object> views = new HashMap<String, Object>();
@@ -429,19 +417,27 @@ public class LauncherUtils {
      */
     public static RelativeLayout createTransparentIcon(Context context, int iconRes, int size, int unitSize,
             int left, int top) {
+        RelativeLayout tile = createTile(context, size, left, top);
+        tile.addView(createCenteredIcon(context, iconRes, size - unitSize * 10));
+        return tile;
+    }
+
+    private static RelativeLayout createTile(Context context, int size, int left, int top) {
         RelativeLayout tile = new RelativeLayout(context);
         tile.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
         tile.setX(left);
         tile.setY(top);
+        return tile;
+    }
+
+    private static ImageView createCenteredIcon(Context context, int iconRes, int iconSize) {
         ImageView icon = new ImageView(context);
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(size - unitSize * 10,
-                size - unitSize * 10);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
         iconParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
         icon.setLayoutParams(iconParams);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         icon.setImageResource(iconRes);
-        tile.addView(icon);
-        return tile;
+        return icon;
     }
 
     /**
