@@ -1,5 +1,6 @@
 package dbz.goku.iios7.ilauncher;
 
+import static dbz.goku.iios7.ilauncher.HomeScreenTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -30,8 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
-import static dbz.goku.iios7.ilauncher.HomeScreenTest.names;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -10,9 +10,7 @@ import dbz.goku.iios7.ilauncher.model.AppItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,9 +30,7 @@ public class LauncherStart {
 
     @Test
     public void start() throws Exception {
-        Device.installPhoneApps(RuntimeEnvironment.getApplication());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = Device.startLauncher().get();
 
         for (int page = 0; page * 20 < MainActivity.pagerItems.size(); page++) {
             System.out.println("Page " + (page + 1) + ": " + names(MainActivity.pagerItems.subList(page * 20, page * 20 + 20)));
