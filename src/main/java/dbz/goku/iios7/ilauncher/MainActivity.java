@@ -263,10 +263,14 @@ public class MainActivity extends FragmentActivity {
 						.apply();
 			}
 
-		// From Android 6.0 these permissions are granted at run time; before that they are granted
-		// at install, so the flags are set to true.
+		// From Android 6.0 these permissions are granted at run time, and the flags are set to true
+		// when nothing needs asking (as after a grant in the system's settings); before that they
+		// are granted at install, so the flags are set to true.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			requestPermissions();
+			if (requestPermissions()) {
+				prefs.edit().putBoolean(AppSettings.readCallLogPermissionKey, true).apply();
+				prefs.edit().putBoolean(AppSettings.readSmsPermissionKey, true).apply();
+			}
 		} else {
 			prefs.edit().putBoolean(AppSettings.readCallLogPermissionKey, true).apply();
 			prefs.edit().putBoolean(AppSettings.readSmsPermissionKey, true).apply();
@@ -302,22 +306,22 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// grantResults follows the order of the array passed to requestPermissions, which holds
-		// only the missing permissions.
+		// Only the missing permissions were asked, so each answer is recorded under the permission
+		// it answers; one that was not asked keeps what is recorded.
 		if (requestCode == permissionRequestCode) {
-			// An empty grantResults, as after a cancelled request, counts as denied.
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				prefs.edit().putBoolean(AppSettings.readCallLogPermissionKey, true).apply();
-			} else {
-				prefs.edit().putBoolean(AppSettings.readCallLogPermissionKey, false).apply();
-				Toast.makeText(MainActivity.this,
-						"Oops you just denied the permission cannot access this feature",
-						Toast.LENGTH_LONG).show();
-			}
-			if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-				prefs.edit().putBoolean(AppSettings.readSmsPermissionKey, true).apply();
-			} else {
-				prefs.edit().putBoolean(AppSettings.readSmsPermissionKey, false).apply();
+			for (int i = 0; i < permissions.length; i++) {
+				// A missing result, as after a cancelled request, counts as denied.
+				boolean granted = grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+				if (Manifest.permission.READ_CALL_LOG.equals(permissions[i])) {
+					prefs.edit().putBoolean(AppSettings.readCallLogPermissionKey, granted).apply();
+					if (!granted) {
+						Toast.makeText(MainActivity.this,
+								"Oops you just denied the permission cannot access this feature",
+								Toast.LENGTH_LONG).show();
+					}
+				} else if (Manifest.permission.READ_SMS.equals(permissions[i])) {
+					prefs.edit().putBoolean(AppSettings.readSmsPermissionKey, granted).apply();
+				}
 			}
 		}
 	}
@@ -721,7 +725,7 @@ public class MainActivity extends FragmentActivity {
 
 			// The folder name is saved before closeFolder, which sets dropTargetLayout to null.
 			if (dropTargetLayout != null) {
-				pagerItems.get(selectedIndex).setAppName(
+				("bottomList".equals(activeListKey) ? bottomItems : pagerItems).get(selectedIndex).setAppName(
 						dropTargetLayout.getChildAt(0)
 								.getTag(R.string.APP_NAME).toString());
 
@@ -3357,7 +3361,6 @@ public class MainActivity extends FragmentActivity {
 					RelativeLayout layout = new RelativeLayout(appContext);
 					layout.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth,
 							gridHeight));
-					layout.setBackgroundColor(Color.YELLOW);
 
 					RelativeLayout leftDrop = new RelativeLayout(appContext);
 					leftDrop.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth / 40,
@@ -3397,7 +3400,15 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		syncItemsFromViews();
-		
+		// Back, Home and a tap outside save the layout before the folder closes, so the apps
+		// placed here are saved now.
+		if (listCount > 0) {
+			AppDatabase database = new AppDatabase(appContext);
+			database.open();
+			database.saveLayout(pagerItems, bottomItems);
+			database.close();
+		}
+
 		if (dragState) {
 			addFolderCells(pagerItems);
 			addFolderCells(bottomItems);

@@ -27,9 +27,10 @@ class SaveNameListener implements View.OnClickListener
         {
             ((TextView)((RelativeLayout) MainActivity.dropTargetLayout.getChildAt(0)).getChildAt(1)).setText(input.getText().toString());
             MainActivity.dropTargetLayout.getChildAt(0).setTag(R.string.APP_NAME, input.getText().toString());
-            // The name is stored on the item at selectedIndex, which must be the same folder as
-            // dropTargetLayout for view and data to agree.
-            MainActivity.pagerItems.get(MainActivity.selectedIndex).setAppName(input.getText().toString());
+            // The name is stored on the item at selectedIndex in the list activeListKey names,
+            // which must be the same folder as dropTargetLayout for view and data to agree.
+            ("bottomList".equals(MainActivity.activeListKey) ? MainActivity.bottomItems : MainActivity.pagerItems)
+                    .get(MainActivity.selectedIndex).setAppName(input.getText().toString());
             // Both lists are written in full on the calling thread, then the folder closes.
             final AppDatabase db = new AppDatabase(MainActivity.appContext);
             db.open();

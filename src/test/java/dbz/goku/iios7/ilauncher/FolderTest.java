@@ -39,9 +39,17 @@ public class FolderTest {
     }
 
     static List<AppItem> savedPages() {
+        return saved("false");
+    }
+
+    static List<AppItem> savedDock() {
+        return saved("true");
+    }
+
+    private static List<AppItem> saved(String bottom) {
         AppDatabase database = new AppDatabase(RuntimeEnvironment.getApplication());
         database.open();
-        List<AppItem> items = database.loadTiles("false");
+        List<AppItem> items = database.loadTiles(bottom);
         database.close();
         return items;
     }
@@ -134,6 +142,24 @@ public class FolderTest {
         Device.passTime(500);
         assertFalse(MainActivity.folderOpen);
         assertEquals("Chat", savedPages().get(2).getAppName());
+
+        // A dock folder's name goes to the dock folder, by Back and by a tap outside.
+        DragDropTest.dropOn(MainActivity.bottomItems.get(1), MainActivity.bottomItems.get(0));
+        Device.passTime(500);
+        folderName().setText("dev");
+        folderName().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_V));
+        activity.onBackPressed();
+        Device.passTime(500);
+        assertEquals("dev", savedDock().get(0).getAppName());
+        assertEquals("Gmail", savedPages().get(0).getAppName());
+        MainActivity.bottomItems.get(0).getItemLayout().performClick();
+        Device.passTime(500);
+        folderName().setText("ops");
+        folderName().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_S));
+        MainActivity.folderContainer.performClick();
+        Device.passTime(500);
+        assertEquals("ops", savedDock().get(0).getAppName());
+        assertEquals("Gmail", savedPages().get(0).getAppName());
     }
 
     @Test
@@ -173,6 +199,7 @@ public class FolderTest {
         Device.startLauncher();
         removeFirstAppOfSocial();
         assertEquals("Facebook", MainActivity.pagerItems.get(24).getAppName());
+        assertEquals("Facebook", savedPages().get(24).getAppName());
         assertEquals("[WhatsApp, null, null, null, null, null, null, null, null]",
                 names(MainActivity.pagerItems.get(2).getFolderItems()).toString());
         assertEquals(2, MainActivity.pager.getAdapter().getCount());
@@ -207,5 +234,11 @@ public class FolderTest {
         assertEquals(60, MainActivity.pagerItems.size());
         assertEquals(3, MainActivity.pager.getAdapter().getCount());
         assertEquals("Facebook", MainActivity.pagerItems.get(40).getAppName());
+        // The added page shows the wallpaper, as the others do.
+        View page = MainActivity.pagerItems.get(40).getHolderLayout();
+        while (page.getParent() instanceof View && page.getParent() != MainActivity.pager) {
+            page = (View) page.getParent();
+        }
+        assertNull(page.getBackground());
     }
 }

@@ -3,6 +3,7 @@ package dbz.goku.iios7.ilauncher;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,12 +135,22 @@ public class PromptsTest {
         assertTrue(MainActivity.prefs.getBoolean(AppSettings.readSmsPermissionKey, false));
         assertEquals("Oops you just denied the permission cannot access this feature", ShadowToast.getTextOfLatestToast());
 
+        // Asked again, only the missing permission is answered; the other keeps its answer.
         ShadowToast.reset();
-        activity.onRequestPermissionsResult(activity.permissionRequestCode, ASKED,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(activity.permissionRequestCode,
+                new String[]{Manifest.permission.READ_CALL_LOG}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(MainActivity.prefs.getBoolean(AppSettings.readCallLogPermissionKey, false));
+        assertTrue(MainActivity.prefs.getBoolean(AppSettings.readSmsPermissionKey, false));
+        activity.onRequestPermissionsResult(activity.permissionRequestCode,
+                new String[]{Manifest.permission.READ_SMS}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(MainActivity.prefs.getBoolean(AppSettings.readCallLogPermissionKey, false));
         assertFalse(MainActivity.prefs.getBoolean(AppSettings.readSmsPermissionKey, true));
         assertEquals(0, ShadowToast.shownToastCount());
+
+        // Granted in the system's settings, they are recorded at the next start, which asks nothing.
+        shadowOf(activity.getApplication()).grantPermissions(ASKED);
+        assertNull(shadowOf(Device.launch().get()).getLastRequestedPermission());
+        assertTrue(MainActivity.prefs.getBoolean(AppSettings.readSmsPermissionKey, false));
     }
 
     @Test
