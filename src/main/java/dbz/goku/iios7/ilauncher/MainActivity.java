@@ -2624,14 +2624,14 @@ public class MainActivity extends FragmentActivity {
 
 							if (v == innerLayout) {
 
-								if (pagerItems.get(i).getIconBase() != null) {
-									int baseWidth = pagerItems.get(i).getIconBase()
+								if (listItems.get(i).getIconBase() != null) {
+									int baseWidth = listItems.get(i).getIconBase()
 											.getLayoutParams().width;
 									iconSizeThreshold = baseWidth
-											+ pagerItems.get(i).getIconBase()
+											+ listItems.get(i).getIconBase()
 													.getLayoutParams().width
 											/ 5;
-									iconShrinkAmount = pagerItems.get(i).getIconBase()
+									iconShrinkAmount = listItems.get(i).getIconBase()
 											.getLayoutParams().width / 5;
 								}
 

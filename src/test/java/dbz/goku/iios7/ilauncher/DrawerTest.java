@@ -1,8 +1,11 @@
 package dbz.goku.iios7.ilauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,11 +14,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import dbz.goku.iios7.ilauncher.drawer.NavigationDrawerFragment;
+import dbz.goku.iios7.ilauncher.util.AppEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -72,5 +79,21 @@ public class DrawerTest {
         shadowOf(activity).clearNextStartedActivities();
         list.performItemClick(list.getChildAt(1), 3, 3);
         assertEquals(Device.BOOKS, shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void anAppWhoseApkIsMissingGetsTheStockIconUntilTheApkAppears() throws Exception {
+        Device.installPhoneApps(RuntimeEnvironment.getApplication());
+        ApplicationInfo books = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(Device.BOOKS, 0);
+        File apk = new File(books.sourceDir);
+        apk.delete();
+        AppEntry entry = new AppEntry(RuntimeEnvironment.getApplication(), books);
+        entry.loadIcon();
+        Drawable stock = entry.getIcon();
+        apk.createNewFile();
+        entry.loadLabel();
+        entry.loadIcon();
+        assertEquals("Books", entry.getLabel());
+        assertNotSame(stock, entry.getIcon());
     }
 }

@@ -71,6 +71,7 @@ public class AppDatabase {
             AppSettings.settingsCache.put(cursor.getString(0), cursor.getString(1));
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**
@@ -88,6 +89,7 @@ public class AppDatabase {
             _key = cursor.getString(0);
             cursor.moveToNext();
         }
+        cursor.close();
         ContentValues values = new ContentValues();
         if (_key.equals("NOT_FOUND")) {
             values.put(key1, key);
@@ -146,6 +148,7 @@ public class AppDatabase {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return dbItems;
     }
 
@@ -176,6 +179,7 @@ public class AppDatabase {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return folderItems;
     }
 
@@ -270,6 +274,7 @@ public class AppDatabase {
             }
             seq_no = seq_no + 1;
         }
+        insert.close();
         db.setTransactionSuccessful();
         db.endTransaction();
         // Folder rows are written in a separate transaction after this one commits. When
@@ -327,6 +332,7 @@ public class AppDatabase {
                 seq_no = seq_no + 1;
             }
         }
+        insert.close();
         db.setTransactionSuccessful();
         db.endTransaction();
         helper.close();

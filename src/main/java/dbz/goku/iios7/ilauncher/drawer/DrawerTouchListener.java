@@ -12,9 +12,9 @@ class DrawerTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        if (MotionEvent.ACTION_UP == event.getAction()) {
-            // Releases the drawer lock taken on ACTION_DOWN and hides the index. 4 is
-            // View.INVISIBLE.
+        if (MotionEvent.ACTION_UP == event.getAction() || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // Releases the drawer lock taken on ACTION_DOWN and hides the index, also when the
+            // gesture is cancelled. 4 is View.INVISIBLE.
             fragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             fragment.alphabetIndex.setVisibility(0x00000004);
         }

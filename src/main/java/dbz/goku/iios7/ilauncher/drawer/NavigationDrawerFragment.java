@@ -125,6 +125,8 @@ public class NavigationDrawerFragment extends ListFragment {
 
         Pattern numberPattern = Pattern.compile("[0-9]");
 
+        // A view created again on the same fragment starts a fresh index.
+        indexEntries.clear();
 
         for (final AppEntry app : MainActivity.installedApps) {
 
@@ -166,9 +168,8 @@ public class NavigationDrawerFragment extends ListFragment {
             // Check if we need to add a header row
             if (!letter.toUpperCase().equals(prevletter)) {
                 items.add(new LauncherAdapter.SectionItem(letter));
-                // Keys use the default locale while index labels use Locale.UK. scrollToSection
-                // therefore checks for a missing key.
-                indexPositions.put(letter.toUpperCase(),
+                // Keys use Locale.UK, as the index labels do, so scrollToSection finds them.
+                indexPositions.put(letter.toUpperCase(Locale.UK),
                         startIndex);
             }
 

@@ -21,6 +21,7 @@ public class AppEntry {
     private String label;
     private String pendingName;
     private boolean loaded;
+    private boolean labelLoaded;
 
     public AppEntry(Context context, ApplicationInfo info) {
         this.context = context;
@@ -72,14 +73,13 @@ public class AppEntry {
     }
 
     public void loadLabel() {
-        // loaded is shared with loadIcon. While it is false the label is recomputed, falling back
-        // to the package name.
-        if ((label == null) && (pendingName == null) || loaded != true) {
+        // While labelLoaded is false the label is recomputed, falling back to the package name.
+        if ((label == null) && (pendingName == null) || labelLoaded != true) {
             if (!apkFile.exists()) {
-                loaded = false;
+                labelLoaded = false;
                 label = appInfo.packageName;
             } else {
-                loaded = true;
+                labelLoaded = true;
                 CharSequence appLabel = appInfo.loadLabel(context.getPackageManager());
                 label = appLabel != null ? appLabel.toString() : appInfo.packageName;
             }
