@@ -1,4 +1,4 @@
-package android.support.v7.a;
+package android.support.v7.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +9,16 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.view.b;
-import android.support.v7.view.menu.k;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.view.ActionMode;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.Toolbar;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import org.junit.Test;
@@ -29,7 +35,7 @@ public class WindowDelegateTest {
     /**
      * An owner of the window that notes what reaches it.
      */
-    static class Delegate extends p {
+    static class Delegate extends AppCompatDelegateImplBase {
         final List<String> seen = new ArrayList<String>();
         boolean takesKeys;
 
@@ -38,41 +44,62 @@ public class WindowDelegateTest {
         }
 
         @Override
-        void l() {
+        void initWindowDecorActionBar() {
         }
 
         @Override
-        boolean a(KeyEvent event) {
+        boolean dispatchKeyEvent(KeyEvent event) {
             seen.add("key " + event.getKeyCode());
             return takesKeys;
         }
 
         @Override
-        boolean a(int keyCode, KeyEvent event) {
+        boolean onKeyShortcut(int keyCode, KeyEvent event) {
             seen.add("shortcut " + keyCode);
             return true;
         }
 
         @Override
-        void a(int featureId, Menu menu) {
+        void onPanelClosed(int featureId, Menu menu) {
             seen.add("closed " + featureId);
         }
 
         @Override
-        boolean b(int featureId, Menu menu) {
+        boolean onMenuOpened(int featureId, Menu menu) {
             seen.add("opened " + featureId);
             return true;
         }
 
         @Override
-        b a(b.a callback) {
+        ActionMode startSupportActionModeFromWindow(ActionMode.Callback callback) {
             return null;
         }
 
         @Override
-        void b(CharSequence title) {
+        void onTitleChanged(CharSequence title) {
             seen.add("title " + title);
         }
+
+        // What the window delegate leaves to the delegate that owns the window's views.
+        @Override public void setSupportActionBar(Toolbar toolbar) { }
+        @Override public void onCreate(Bundle savedInstanceState) { }
+        @Override public void onPostCreate(Bundle savedInstanceState) { }
+        @Override public void onConfigurationChanged(Configuration newConfig) { }
+        @Override public void onPostResume() { }
+        @Override public <T extends View> T findViewById(int id) { return null; }
+        @Override public void setContentView(View view) { }
+        @Override public void setContentView(int layoutId) { }
+        @Override public void setContentView(View view, ViewGroup.LayoutParams params) { }
+        @Override public void addContentView(View view, ViewGroup.LayoutParams params) { }
+        @Override public void invalidateOptionsMenu() { }
+        @Override public ActionBarDrawerToggle.Delegate getDrawerToggleDelegate() { return null; }
+        @Override public boolean requestWindowFeature(int featureId) { return false; }
+        @Override public boolean hasWindowFeature(int featureId) { return false; }
+        @Override public ActionMode startSupportActionMode(ActionMode.Callback callback) { return null; }
+        @Override public void installViewFactory() { }
+        @Override public View createView(View parent, String name, Context context, AttributeSet attrs) { return null; }
+        @Override public void setHandleNativeActionModesEnabled(boolean enabled) { }
+        @Override public void setLocalNightMode(int mode) { }
     }
 
     @Test
@@ -81,15 +108,15 @@ public class WindowDelegateTest {
         Window window = activity.getWindow();
         Delegate delegate = new Delegate(activity, window);
         assertNotSame(activity, window.getCallback());
-        assertSame(delegate.d, window.getCallback());
-        assertSame(activity, delegate.c_3);
+        assertSame(delegate.mAppCompatWindowCallback, window.getCallback());
+        assertSame(activity, delegate.mOriginalWindowCallback);
         try {
             new Delegate(activity, window);
             fail("installed twice");
         } catch (IllegalStateException expected) {
             assertEquals("AppCompat has already installed itself into the Window", expected.getMessage());
         }
-        assertSame(delegate.d, window.getCallback());
+        assertSame(delegate.mAppCompatWindowCallback, window.getCallback());
     }
 
     @Test
@@ -100,12 +127,12 @@ public class WindowDelegateTest {
         delegate.takesKeys = true;
         assertTrue(callback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertTrue(callback.dispatchKeyShortcutEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B)));
-        k menu = new k(activity);
+        MenuBuilder menu = new MenuBuilder(activity);
         assertTrue(callback.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, menu));
         callback.onPanelClosed(Window.FEATURE_OPTIONS_PANEL, menu);
         assertFalse(callback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, null));
-        delegate.a("Title");
+        delegate.setTitle("Title");
         assertEquals("[key 29, shortcut 30, opened 0, closed 0, title Title]", delegate.seen.toString());
-        assertEquals(activity.getTitle(), delegate.r());
+        assertEquals(activity.getTitle(), delegate.getTitle());
     }
 }
