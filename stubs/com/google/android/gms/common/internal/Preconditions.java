@@ -1,9 +1,9 @@
 // Stand-in for the SDK's argument check: a null reference throws with the given message.
 package com.google.android.gms.common.internal;
 
-public class e {
+public class Preconditions {
 
-    public static <T> T a(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }

@@ -7,25 +7,25 @@ import static org.junit.Assert.fail;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.ads.internal.client.c;
-import com.google.android.gms.ads.internal.client.t;
+import com.google.android.gms.ads.internal.client.IVideoController;
+import com.google.android.gms.ads.internal.client.VideoLifecycleCallbacksWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoControllerHolderTest {
+public class VideoControllerTest {
 
     /**
      * A video controller that keeps the callbacks it is given, or fails to take them.
      */
-    static class Controller implements c {
-        t received;
+    static class Controller implements IVideoController {
+        VideoLifecycleCallbacksWrapper received;
         boolean failing;
 
         @Override
-        public void a(t callbacks) throws RemoteException {
+        public void setVideoLifecycleCallbacks(VideoLifecycleCallbacksWrapper callbacks) throws RemoteException {
             if (failing) {
                 throw new RemoteException("gone");
             }
@@ -35,37 +35,37 @@ public class VideoControllerHolderTest {
 
     @Test
     public void callbacksSetBeforeAControllerReachItWhenItIsSet() {
-        k holder = new k();
-        k.a callbacks = new k.a() {
+        VideoController holder = new VideoController();
+        VideoController.VideoLifecycleCallbacks callbacks = new VideoController.VideoLifecycleCallbacks() {
         };
-        holder.a(callbacks);
+        holder.setVideoLifecycleCallbacks(callbacks);
         Controller controller = new Controller();
-        holder.a(controller);
-        assertSame(controller, holder.a());
+        holder.setVideoController(controller);
+        assertSame(controller, holder.getVideoController());
         assertSame(callbacks, controller.received.callbacks);
 
-        k.a later = new k.a() {
+        VideoController.VideoLifecycleCallbacks later = new VideoController.VideoLifecycleCallbacks() {
         };
-        holder.a(later);
+        holder.setVideoLifecycleCallbacks(later);
         assertSame(later, controller.received.callbacks);
     }
 
     @Test
     public void callbacksThatAFailingControllerRefusedGoToTheNextAndNullCallbacksAreRefused() {
-        k holder = new k();
+        VideoController holder = new VideoController();
         Controller failing = new Controller();
         failing.failing = true;
-        holder.a(failing);
-        k.a callbacks = new k.a() {
+        holder.setVideoController(failing);
+        VideoController.VideoLifecycleCallbacks callbacks = new VideoController.VideoLifecycleCallbacks() {
         };
-        holder.a(callbacks);
+        holder.setVideoLifecycleCallbacks(callbacks);
         assertNull(failing.received);
         Controller next = new Controller();
-        holder.a(next);
+        holder.setVideoController(next);
         assertSame(callbacks, next.received.callbacks);
 
         try {
-            holder.a((k.a) null);
+            holder.setVideoLifecycleCallbacks(null);
             fail("null callbacks were taken");
         } catch (NullPointerException expected) {
             assertEquals("VideoLifecycleCallbacks may not be null.", expected.getMessage());

@@ -3,9 +3,9 @@ package com.google.android.gms.ads.internal.util.client;
 
 import android.util.Log;
 
-public class d {
+public class AdLogger {
 
-    public static void b(String message, Throwable throwable) {
+    public static void logError(String message, Throwable throwable) {
         Log.e("Ads", message, throwable);
     }
 }
