@@ -365,16 +365,16 @@ public class MainActivity extends FragmentActivity {
 
 			if (appRaterRunningIndex >= appRaterTargetIndex) {
 
-				LauncherUtils.applyLayoutPreset(0, 4, prefs);
+				LauncherUtils.saveRatePromptState(0, 4, prefs);
 
 				RateDialog.showRateDialog(MainActivity.this, prefs);
 
 			} else {
-				// The incremented value is passed to applyLayoutPreset; this method writes no
+				// The incremented value is passed to saveRatePromptState; this method writes no
 				// preference for it.
 				appRaterRunningIndex++;
 
-				LauncherUtils.applyLayoutPreset(appRaterRunningIndex, 0, prefs);
+				LauncherUtils.saveRatePromptState(appRaterRunningIndex, 0, prefs);
 			}
 
 		}
@@ -583,7 +583,7 @@ public class MainActivity extends FragmentActivity {
 							gridHeight, iconWidth, iconHeight, pagerItems, rowGap, false, 5, 4, false, false);
 					layout.addView(grid);
 
-					pagerAdapter.b(layout, pagerIndex);
+					pagerAdapter.addPage(layout, pagerIndex);
 					pagerIndex++;
 				}
 
@@ -1118,7 +1118,7 @@ public class MainActivity extends FragmentActivity {
 							iconHeight, pagerItems, rowGap, false, 5, 4, false, false);
 					layout.addView(grid);
 
-					pagerAdapter.b(layout, i);
+					pagerAdapter.addPage(layout, i);
 
 					startingIndex = startingIndex + 20;
 					i++;
@@ -3380,7 +3380,7 @@ public class MainActivity extends FragmentActivity {
 							gridHeight, iconWidth, iconHeight, pagerItems, rowGap, false, 5, 4, false, false);
 					layout.addView(grid);
 
-					pagerAdapter.b(layout, pagerIndex);
+					pagerAdapter.addPage(layout, pagerIndex);
 					pagerIndex++;
 				}
 

@@ -87,7 +87,7 @@ public class RateDialog
         remindTv.setTextSize(18.0f);
         remindTv.setPadding(padding, screenWidth / 36, padding, screenWidth / 36);
         remindTv.setText("Remind me later");
-        // The later row stores preset (0, 1) and dismisses the dialog; the rate row stores (0, 3)
+        // The later row stores state (0, 1) and dismisses the dialog; the rate row stores (0, 3)
         // instead.
         remindTv.setOnClickListener(new RemindLaterListener(prefs, rateDialog));
         layout1.addView(remindTv);

@@ -27,10 +27,10 @@ final class RateOnClickListener implements View.OnClickListener
     {
         try
         {
-            // If no app handles the market URI, startActivity throws. The preset is then not
+            // If no app handles the market URI, startActivity throws. The state is then not
             // applied and the exception is dropped.
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=dbz.goku.iios7.ilauncher")));
-            LauncherUtils.applyLayoutPreset(0, 3, prefs);
+            LauncherUtils.saveRatePromptState(0, 3, prefs);
         }
         catch (Exception e) { }
         // Dismiss runs whether or not the store opened.

@@ -20,9 +20,9 @@ final class RemindLaterListener implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        // Records preset (0, 1) in prefs, distinct from the (0, 3) written when the user chooses
+        // Records state (0, 1) in prefs, distinct from the (0, 3) written when the user chooses
         // to rate.
-        LauncherUtils.applyLayoutPreset(0, 1, prefs);
+        LauncherUtils.saveRatePromptState(0, 1, prefs);
         dialog.dismiss();
     }
 }

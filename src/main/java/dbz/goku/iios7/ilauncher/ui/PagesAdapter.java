@@ -47,7 +47,7 @@ public class PagesAdapter extends PagerAdapter {
      * Inserts at position and shifts later pages right. The caller must call notifyDataSetChanged
      * afterwards.
      */
-    public int b(View v, int position){
+    public int addPage(View v, int position){
         pages.add(position, v);
         return position;
     }

@@ -74,7 +74,7 @@ public class LauncherUtils {
     /**
      * Rate prompt bookkeeping: stores the resume count, and choice 3 (rated) ends the prompts.
      */
-    public static void applyLayoutPreset(int runningIndex, int choice, SharedPreferences prefs) {
+    public static void saveRatePromptState(int runningIndex, int choice, SharedPreferences prefs) {
         SharedPreferences.Editor editor = prefs.edit().putInt(AppSettings.appRaterRunningIndexKey, runningIndex);
         if (choice == 3) {
             editor.putBoolean(AppSettings.ratingDoneKey, true);
@@ -451,7 +451,7 @@ public class LauncherUtils {
         pager.setBackgroundColor(Color.parseColor("#99000000"));
         PagesAdapter adapter = new PagesAdapter();
         for (int i = 0; i < folderItems.size(); i += 9) {
-            adapter.b(GridPageFragment.buildGrid(context, i, size, size, size / 3, size / 3, folderItems, 0,
+            adapter.addPage(GridPageFragment.buildGrid(context, i, size, size, size / 3, size / 3, folderItems, 0,
                     false, 3, 3, false, false), i / 9);
         }
         pager.setAdapter(adapter);
