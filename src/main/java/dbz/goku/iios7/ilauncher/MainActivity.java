@@ -1224,7 +1224,7 @@ public class MainActivity extends FragmentActivity {
 			closeDrawer.setScaleType(ScaleType.FIT_XY);
 			closeDrawer.setImageResource(R.drawable.closedrawer);
 			layout.addView(closeDrawer);
-			closeDrawer.setOnClickListener(new OpenMenuListener(HomeFragment.this));
+			closeDrawer.setOnClickListener(new CloseControlCenterListener(HomeFragment.this));
 
 			int left = 0;
 			int top = unitSize * 7;
@@ -1240,7 +1240,7 @@ public class MainActivity extends FragmentActivity {
 					.get("ICON_BASE");
 			ImageView brightnessIcon = (ImageView) itemList.get("ICON");
 			layout.addView(brightnessLayout);
-			brightnessLayout.setOnClickListener(new FolderIconClickListener(HomeFragment.this, brightnessIconLayout,
+			brightnessLayout.setOnClickListener(new DimBrightnessClickListener(HomeFragment.this, brightnessIconLayout,
 					brightnessIcon));
 
 			itemList = LauncherUtils.createDragItemViews(appContext,
@@ -1252,7 +1252,7 @@ public class MainActivity extends FragmentActivity {
 					.get("ICON_BASE");
 			ImageView bluetoothIcon = (ImageView) itemList.get("ICON");
 			layout.addView(bluetoothLayout);
-			bluetoothLayout.setOnClickListener(new FolderIconOpenListener(HomeFragment.this, bluetoothIconLayout,
+			bluetoothLayout.setOnClickListener(new BluetoothClickListener(HomeFragment.this, bluetoothIconLayout,
 					bluetoothIcon));
 
 			itemList = LauncherUtils.createDragItemViews(appContext,
@@ -1264,7 +1264,7 @@ public class MainActivity extends FragmentActivity {
 					.get("ICON_BASE");
 			ImageView wifiIcon = (ImageView) itemList.get("ICON");
 			layout.addView(wifiLayout);
-			wifiLayout.setOnClickListener(new FolderIconInfoListener(HomeFragment.this, wifiIconLayout, wifiIcon));
+			wifiLayout.setOnClickListener(new WifiClickListener(HomeFragment.this, wifiIconLayout, wifiIcon));
 
 			itemList = LauncherUtils.createDragItemViews(appContext,
 					R.drawable.auto_rotate, gridWidth / 5, unitSize, false,
@@ -1275,7 +1275,7 @@ public class MainActivity extends FragmentActivity {
 					.get("ICON_BASE");
 			ImageView autoRotateIcon = (ImageView) itemList.get("ICON");
 			layout.addView(autoRotateLayout);
-			autoRotateLayout.setOnClickListener(new LayoutToggleListener(HomeFragment.this, autoRotateIconLayout,
+			autoRotateLayout.setOnClickListener(new RotationClickListener(HomeFragment.this, autoRotateIconLayout,
 					autoRotateIcon));
 
 			itemList = LauncherUtils.createDragItemViews(appContext,
@@ -1425,7 +1425,7 @@ public class MainActivity extends FragmentActivity {
 							R.drawable.list, gridWidth / 4, unitSize, 0, top);
 			layout.addView(responseFragment);
 			responseFragment
-					.setOnClickListener(new ModeClickListener(HomeFragment.this));
+					.setOnClickListener(new AppListClickListener(HomeFragment.this));
 
 			RelativeLayout cameraFragment = LauncherUtils.createTransparentIcon(
 					appContext, R.drawable.camera, gridWidth / 4,
@@ -2927,7 +2927,7 @@ public class MainActivity extends FragmentActivity {
 						.with(ObjectAnimator.ofFloat(folderContainer, View.ALPHA, 1, 0));
 				animatorSet.setDuration(400);
 				animatorSet.setInterpolator(new DecelerateInterpolator());
-				animatorSet.addListener(new ShowFolderAnimationListener(this));
+				animatorSet.addListener(new ShowDockAnimationListener(this));
 				animatorSet.start();
 
 				refreshFolderItems(bottomItems, true);
@@ -3084,7 +3084,7 @@ public class MainActivity extends FragmentActivity {
 					.with(ObjectAnimator.ofFloat(title, View.ALPHA, 1, 0));
 			animatorSet.setDuration(400);
 			animatorSet.setInterpolator(new DecelerateInterpolator());
-			animatorSet.addListener(new FolderAnimatorListener(this));
+			animatorSet.addListener(new HideDockAnimationListener(this));
 			animatorSet.start();
 
 		}

@@ -7,10 +7,10 @@ import android.view.View;
  * Works like the apps listener but over bottomItems, and it never touches an icon container. The
  * folder container is hidden when the animation ends.
  */
-class ShowFolderAnimationListener implements Animator.AnimatorListener {
+class ShowDockAnimationListener implements Animator.AnimatorListener {
     final MainActivity activity;
 
-    ShowFolderAnimationListener (MainActivity _activity) {
+    ShowDockAnimationListener (MainActivity _activity) {
         activity = _activity;
     }
 

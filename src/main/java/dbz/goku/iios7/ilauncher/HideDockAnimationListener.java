@@ -3,11 +3,11 @@ package dbz.goku.iios7.ilauncher;
 import android.animation.Animator;
 import android.view.View;
 
-class FolderAnimatorListener implements Animator.AnimatorListener
+class HideDockAnimationListener implements Animator.AnimatorListener
 {
     final MainActivity activity;
 
-    FolderAnimatorListener(MainActivity mainActivity)
+    HideDockAnimationListener(MainActivity mainActivity)
     {
         this.activity = mainActivity;
     }

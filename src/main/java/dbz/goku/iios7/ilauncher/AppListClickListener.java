@@ -2,10 +2,10 @@ package dbz.goku.iios7.ilauncher;
 
 import android.view.View;
 
-class ModeClickListener implements View.OnClickListener {
+class AppListClickListener implements View.OnClickListener {
     final MainActivity.HomeFragment fragment;
 
-    ModeClickListener(MainActivity.HomeFragment fragment) {
+    AppListClickListener(MainActivity.HomeFragment fragment) {
         this.fragment = fragment;
     }
 

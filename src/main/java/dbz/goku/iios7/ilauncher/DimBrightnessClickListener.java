@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-class FolderIconOpenListener implements View.OnClickListener
+class DimBrightnessClickListener implements View.OnClickListener
 {
     final MainActivity.HomeFragment host;
     final RelativeLayout layout;
     final ImageView icon;
 
-    FolderIconOpenListener(MainActivity.HomeFragment homeFragment, RelativeLayout relativeLayout, ImageView imageView)
+    DimBrightnessClickListener(MainActivity.HomeFragment homeFragment, RelativeLayout relativeLayout, ImageView imageView)
     {
         this.host = homeFragment;
         this.layout = relativeLayout;
@@ -20,8 +20,8 @@ class FolderIconOpenListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Delegates to toggleBluetooth with the layout and icon captured at construction; the host
-        // is stored but unused here.
-        MainActivity.toggleBluetooth(layout, icon);
+        // Delegates to toggleDimBrightness with the layout and icon captured at construction; the
+        // host is stored but unused here.
+        MainActivity.toggleDimBrightness(layout, icon);
     }
 }

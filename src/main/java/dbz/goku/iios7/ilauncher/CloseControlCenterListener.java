@@ -2,11 +2,11 @@ package dbz.goku.iios7.ilauncher;
 
 import android.view.View;
 
-class OpenMenuListener implements View.OnClickListener
+class CloseControlCenterListener implements View.OnClickListener
 {
     final MainActivity.HomeFragment host;
 
-    OpenMenuListener(MainActivity.HomeFragment homeFragment)
+    CloseControlCenterListener(MainActivity.HomeFragment homeFragment)
     {
         this.host = homeFragment;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-class FolderIconInfoListener implements View.OnClickListener
+class BluetoothClickListener implements View.OnClickListener
 {
     final MainActivity.HomeFragment host;
     final RelativeLayout layout;
     final ImageView icon;
 
-    FolderIconInfoListener(MainActivity.HomeFragment homeFragment, RelativeLayout relativeLayout, ImageView imageView)
+    BluetoothClickListener(MainActivity.HomeFragment homeFragment, RelativeLayout relativeLayout, ImageView imageView)
     {
         this.host = homeFragment;
         this.layout = relativeLayout;
@@ -20,8 +20,8 @@ class FolderIconInfoListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Delegates to toggleWifi with the layout and icon captured at construction; the host is
-        // stored but unused here.
-        MainActivity.toggleWifi(layout, icon);
+        // Delegates to toggleBluetooth with the layout and icon captured at construction; the host
+        // is stored but unused here.
+        MainActivity.toggleBluetooth(layout, icon);
     }
 }

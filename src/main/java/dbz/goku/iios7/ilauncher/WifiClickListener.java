@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-class FolderIconClickListener implements View.OnClickListener
+class WifiClickListener implements View.OnClickListener
 {
     final MainActivity.HomeFragment host;
     final RelativeLayout layout;
     final ImageView icon;
 
-    FolderIconClickListener(MainActivity.HomeFragment homeFragment, RelativeLayout relativeLayout, ImageView imageView)
+    WifiClickListener(MainActivity.HomeFragment homeFragment, RelativeLayout relativeLayout, ImageView imageView)
     {
         this.host = homeFragment;
         this.layout = relativeLayout;
@@ -20,8 +20,8 @@ class FolderIconClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Delegates to toggleDimBrightness with the layout and icon captured at construction; the
-        // host is stored but unused here.
-        MainActivity.toggleDimBrightness(layout, icon);
+        // Delegates to toggleWifi with the layout and icon captured at construction; the host is
+        // stored but unused here.
+        MainActivity.toggleWifi(layout, icon);
     }
 }

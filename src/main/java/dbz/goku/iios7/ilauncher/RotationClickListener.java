@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-class LayoutToggleListener implements View.OnClickListener {
+class RotationClickListener implements View.OnClickListener {
     final MainActivity.HomeFragment fragment;
     final ImageView imageView;
     final RelativeLayout layout;
 
-    LayoutToggleListener(MainActivity.HomeFragment fragment, RelativeLayout relativeLayout, ImageView imageView) {
+    RotationClickListener(MainActivity.HomeFragment fragment, RelativeLayout relativeLayout, ImageView imageView) {
         this.fragment = fragment;
         this.layout = relativeLayout;
         this.imageView = imageView;
