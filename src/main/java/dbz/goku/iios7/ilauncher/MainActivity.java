@@ -1726,13 +1726,13 @@ public class MainActivity extends FragmentActivity {
 		@Override
 		public void onClick(View v) {
 			if (!dragging) {
-				handleBottomClick(v, pagerItems, appContext.getPackageManager(),
+				handleItemClick(v, pagerItems, appContext.getPackageManager(),
 						"pagerList");
-				handleBottomClick(v, bottomItems,
+				handleItemClick(v, bottomItems,
 						appContext.getPackageManager(), "bottomList");
 			} else {
-				handlePagerClick(v, pagerItems, "pagerList");
-				handlePagerClick(v, bottomItems, "bottomList");
+				handleDeleteIconClick(v, pagerItems, "pagerList");
+				handleDeleteIconClick(v, bottomItems, "bottomList");
 			}
 		}
 
@@ -1740,7 +1740,7 @@ public class MainActivity extends FragmentActivity {
 		 * Finds the entry whose delete icon was clicked, recursing into folder contents, and opens
 		 * FolderItemDialog for it with activeListKey set. Shake mode is ended first.
 		 */
-		private void handlePagerClick(View v, List<AppItem> listItems,
+		private void handleDeleteIconClick(View v, List<AppItem> listItems,
 				String key) {
 			for (int i = 0; i < listItems.size(); i++) {
 				if (listItems.get(i).getItemLayout() != null) {
@@ -1766,7 +1766,7 @@ public class MainActivity extends FragmentActivity {
 							}
 						}
 						// Reached only when the folder's own delete icon was not the one clicked.
-						handlePagerClick(v, listItems.get(i).getFolderItems(), key);
+						handleDeleteIconClick(v, listItems.get(i).getFolderItems(), key);
 					} else {
 						if (listItems.get(i).getDeleteIcon() != null) {
 							if (v == listItems.get(i).getDeleteIcon()) {
@@ -1796,7 +1796,7 @@ public class MainActivity extends FragmentActivity {
 		 * open, a tapped folder view with a FOLDER_LIST shows that list in the open folder view. A
 		 * simple app is launched.
 		 */
-		private void handleBottomClick(View v, List<AppItem> listItems,
+		private void handleItemClick(View v, List<AppItem> listItems,
 				PackageManager packageManager, String key) {
 
 			for (int i = 0; i < listItems.size(); i++) {
@@ -1846,7 +1846,7 @@ public class MainActivity extends FragmentActivity {
 							} else {
 								// Every FOLDER view must carry a FOLDER_LIST tag, since its
 								// children are searched from it.
-								handleBottomClick(v, (List<AppItem>) innerLayout
+								handleItemClick(v, (List<AppItem>) innerLayout
 										.getTag(R.string.FOLDER_LIST),
 										packageManager, key);
 							}
