@@ -17,7 +17,7 @@ class AlarmClickListener implements View.OnClickListener {
             // If no app handles the alarm intent, the exception is caught and a toast is shown.
             this.fragment.startActivity(new Intent("android.intent.action.SET_ALARM"));
         } catch (Exception e) {
-            Toast.makeText(MainActivity.appContext, "Sorry, Not able to find default alarm application", 0).show();
+            Toast.makeText(MainActivity.appContext, "Sorry, Not able to find default alarm application", Toast.LENGTH_SHORT).show();
         }
     }
 }

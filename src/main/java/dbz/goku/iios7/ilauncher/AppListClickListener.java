@@ -1,5 +1,6 @@
 package dbz.goku.iios7.ilauncher;
 
+import android.view.Gravity;
 import android.view.View;
 
 class AppListClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ class AppListClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // drawerLayout is static and may not exist yet, so the click is ignored until it does.
         if (MainActivity.drawerLayout != null) {
-            MainActivity.drawerLayout.openDrawer(3);
+            MainActivity.drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 }

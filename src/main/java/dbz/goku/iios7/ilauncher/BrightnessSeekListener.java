@@ -26,7 +26,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The cached preference skips the system check once permission has been confirmed.
         if (MainActivity.prefs.getBoolean(AppSettings.writeSettingsPermissionKey, false)) {
             Settings.System.putInt(MainActivity.appContext.getContentResolver(), "screen_brightness", this.brightness);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(MainActivity.appContext)) {
                 // Finding permission only caches the flag and returns, so this touch writes
                 // nothing. The write happens in onStopTrackingTouch.
@@ -34,7 +34,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
                 return;
             }
             // Below API 23 without the flag, nothing happens.
-            new AlertDialog.Builder(MainActivity.appContext).setTitle("Permission").setMessage("you need to give permission to use this feature from system setting for open setting click OK button").setPositiveButton(17039379, new BrightnessConfirmListener(this)).setNegativeButton(17039369, new BrightnessCancelListener(this)).setIcon(17301543).show();
+            new AlertDialog.Builder(MainActivity.appContext).setTitle("Permission").setMessage("you need to give permission to use this feature from system setting for open setting click OK button").setPositiveButton(android.R.string.ok, new BrightnessConfirmListener(this)).setNegativeButton(android.R.string.cancel, new BrightnessCancelListener(this)).setIcon(android.R.drawable.ic_dialog_alert).show();
         }
     }
 

@@ -18,7 +18,7 @@ class CameraClickListener implements View.OnClickListener {
             this.fragment.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1);
         } catch (Exception e) {
             // Reached when no app handles the capture intent.
-            Toast.makeText(MainActivity.appContext, "Sorry, Not able to find default camera application", 0).show();
+            Toast.makeText(MainActivity.appContext, "Sorry, Not able to find default camera application", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -61,7 +61,7 @@ public class FolderItemDialog extends Dialog
         layout.setOrientation(LinearLayout.VERTICAL);
 
         // Remove default Background
-        getWindow().setBackgroundDrawableResource(17170445);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         // Background drawable
         final GradientDrawable bgDrawable = new GradientDrawable();
@@ -95,7 +95,7 @@ public class FolderItemDialog extends Dialog
         title.setText(item.getAppName());
         title.setTextSize(15.0f);
         title.setTypeface(null, Typeface.BOLD);
-        title.setTextColor(-16777216);
+        title.setTextColor(Color.BLACK);
         title.setPadding(MainActivity.unitSize, 0, 0, 0);
         title.setGravity(Gravity.CENTER_VERTICAL);
         layout2.addView(title);
@@ -111,7 +111,7 @@ public class FolderItemDialog extends Dialog
         final TextView hLine = new TextView(context);
         final LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(-1, 2);
         hLine.setLayoutParams(params6);
-        hLine.setBackgroundColor(-7829368);
+        hLine.setBackgroundColor(Color.GRAY);
         layout3.addView(hLine);
 
         // Option rows depend on the item type
@@ -130,7 +130,7 @@ public class FolderItemDialog extends Dialog
                 unInstall.setText("Remove from folder");
                 unInstall.setTextSize(15.0f);
                 unInstall.setTypeface(null, Typeface.BOLD);
-                unInstall.setTextColor(-16776961);
+                unInstall.setTextColor(Color.BLUE);
                 unInstall.setPadding(MainActivity.unitSize, 0, 0, 0);
                 unInstall.setGravity(Gravity.CENTER);
                 layout3.addView(unInstall);
@@ -138,7 +138,7 @@ public class FolderItemDialog extends Dialog
                 final TextView hLine0 = new TextView(context);
                 final LinearLayout.LayoutParams params60 = new LinearLayout.LayoutParams(-1, 2);
                 hLine0.setLayoutParams(params60);
-                hLine0.setBackgroundColor(-7829368);
+                hLine0.setBackgroundColor(Color.GRAY);
                 layout3.addView(hLine0);
             }
             // App Info TextView
@@ -149,7 +149,7 @@ public class FolderItemDialog extends Dialog
             appInfo.setText("App Info");
             appInfo.setTextSize(15.0f);
             appInfo.setTypeface(null, Typeface.BOLD);
-            appInfo.setTextColor(-16776961);
+            appInfo.setTextColor(Color.BLUE);
             appInfo.setPadding(MainActivity.unitSize, 0, 0, 0);
             appInfo.setGravity(Gravity.CENTER);
             layout3.addView(appInfo);
@@ -157,7 +157,7 @@ public class FolderItemDialog extends Dialog
             final TextView hLine3 = new TextView(context);
             final LinearLayout.LayoutParams params63 = new LinearLayout.LayoutParams(-1, 2);
             hLine3.setLayoutParams(params63);
-            hLine3.setBackgroundColor(-7829368);
+            hLine3.setBackgroundColor(Color.GRAY);
             layout3.addView(hLine3);
 
             // System apps get no Uninstall row. No divider follows the last row.
@@ -170,7 +170,7 @@ public class FolderItemDialog extends Dialog
                 unInstall.setText("Uninstall");
                 unInstall.setTextSize(15.0f);
                 unInstall.setTypeface(null, Typeface.BOLD);
-                unInstall.setTextColor(-16776961);
+                unInstall.setTextColor(Color.BLUE);
                 unInstall.setPadding(MainActivity.unitSize, 0, 0, 0);
                 unInstall.setGravity(Gravity.CENTER);
                 layout3.addView(unInstall);
@@ -188,7 +188,7 @@ public class FolderItemDialog extends Dialog
             unInstall.setText("Delete Folder");
             unInstall.setTextSize(15.0f);
             unInstall.setTypeface(null, Typeface.BOLD);
-            unInstall.setTextColor(-16776961);
+            unInstall.setTextColor(Color.BLUE);
             unInstall.setPadding(MainActivity.unitSize, 0, 0, 0);
             unInstall.setGravity(Gravity.CENTER);
             layout3.addView(unInstall);

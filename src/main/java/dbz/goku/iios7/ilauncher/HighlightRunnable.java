@@ -45,8 +45,8 @@ final class HighlightRunnable implements Runnable {
                             // The params are replaced rather than edited, so both rules must be
                             // added again each time.
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(containerWidth + MainActivity.iconShrinkAmount, containerHeight + MainActivity.iconShrinkAmount);
-                            layoutParams.addRule(13, 1);
-                            layoutParams.addRule(10, 1);
+                            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
+                            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
                             container.setLayoutParams(layoutParams);
                         }
                         // The dark background is set on every pass, even once growth has stopped.

@@ -1,5 +1,7 @@
 package dbz.goku.iios7.ilauncher;
 
+import android.view.Gravity;
+
 class HomeResetCallback implements HomeCallback
 {
     final MainActivity activity;
@@ -36,7 +38,7 @@ class HomeResetCallback implements HomeCallback
         }
         if (MainActivity.drawerLayout != null)
         {
-            MainActivity.drawerLayout.closeDrawer(3);
+            MainActivity.drawerLayout.closeDrawer(Gravity.LEFT);
         }
         MainActivity.dragging = false;
         MainActivity.folderFromList = false;

@@ -1,5 +1,6 @@
 package dbz.goku.iios7.ilauncher;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class LauncherAdapter extends BaseAdapter {
             if (convertView == null) {
                 // Recycled rows are only reused within the same view type, so an app row is never
                 // bound into a section layout.
-                convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_item, parent, false);
+                convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item, parent, false);
             }
             AppItem appItem = (AppItem) getItemAt(position);
             ((TextView) convertView.findViewById(R.id.appNameTextView)).setText(appItem.app.getLabel());
@@ -90,7 +91,7 @@ public class LauncherAdapter extends BaseAdapter {
             convertView.setTag(R.string.ALL_APP_PACKAGE_NAME, appItem.app.getPackageName());
         } else {
             if (convertView == null) {
-                convertView = (LinearLayout) ((LayoutInflater) parent.getContext().getSystemService("layout_inflater")).inflate(R.layout.row_section, parent, false);
+                convertView = ((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_section, parent, false);
             }
             ((TextView) ((LinearLayout) convertView).getChildAt(0)).setText(((SectionItem) getItemAt(position)).title);
         }

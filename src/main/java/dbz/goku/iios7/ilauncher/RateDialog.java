@@ -32,14 +32,14 @@ public class RateDialog
         final LinearLayout layout1 = new LinearLayout(context);
         final LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
         layout1.setLayoutParams(params1);
-        layout1.setOrientation(1);
+        layout1.setOrientation(LinearLayout.VERTICAL);
 
         // Title TextView
         final TextView rateTitleTv = new TextView(context);
         final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
         rateTitleTv.setLayoutParams(params2);
         rateTitleTv.setText("Rate our App");
-        rateTitleTv.setTextColor(-16777216);
+        rateTitleTv.setTextColor(Color.BLACK);
         rateTitleTv.setTextSize(20.0f);
         rateTitleTv.setPadding(5, 5, 5, 5);
         rateTitleTv.setTypeface(null, Typeface.BOLD);
@@ -49,7 +49,7 @@ public class RateDialog
         // Rate Text
         final TextView rateTv = new TextView(context);
         rateTv.setText("If you are enjoying our app, please take a moment to give us 5 star on Google Play Store");
-        rateTv.setTextColor(-16777216);
+        rateTv.setTextColor(Color.BLACK);
         rateTv.setGravity(Gravity.CENTER);
         rateTv.setPadding(padding, 10, padding, screenWidth / 18);
         layout1.addView(rateTv);
@@ -58,7 +58,7 @@ public class RateDialog
         final LinearLayout hLine1 = new LinearLayout(context);
         final LinearLayout.LayoutParams hLine1Params = new LinearLayout.LayoutParams(-1, 2);
         hLine1.setLayoutParams(hLine1Params);
-        hLine1.setBackgroundColor(-7829368);
+        hLine1.setBackgroundColor(Color.GRAY);
         layout1.addView(hLine1);
 
         // Five Star TextView
@@ -77,7 +77,7 @@ public class RateDialog
         final LinearLayout hLine2 = new LinearLayout(context);
         final LinearLayout.LayoutParams hLine2Params = new LinearLayout.LayoutParams(-1, 2);
         hLine2.setLayoutParams(hLine2Params);
-        hLine2.setBackgroundColor(-7829368);
+        hLine2.setBackgroundColor(Color.GRAY);
         layout1.addView(hLine2);
 
         // Remind Me Later TextView

@@ -18,7 +18,7 @@ class SlideUpClearTouchListener implements View.OnTouchListener {
         // time.
         Animation animationUp = AnimationUtils.loadAnimation(this.fragment.getContext(), R.anim.bottom_up);
         MainActivity.controlCenter.startAnimation(animationUp);
-        MainActivity.controlCenter.setVisibility(0);
+        MainActivity.controlCenter.setVisibility(View.VISIBLE);
         v.clearAnimation();
         // Returning false leaves the event unconsumed for other handlers.
         return false;

@@ -17,7 +17,7 @@ class SlideUpTouchListener implements View.OnTouchListener {
         Animation animationUp = AnimationUtils.loadAnimation(this.fragment.getContext(), R.anim.bottom_up);
         MainActivity.controlCenter.startAnimation(animationUp);
         // Unlike the clearing variant, this leaves the touched view's animation running.
-        MainActivity.controlCenter.setVisibility(0);
+        MainActivity.controlCenter.setVisibility(View.VISIBLE);
         return false;
     }
 }

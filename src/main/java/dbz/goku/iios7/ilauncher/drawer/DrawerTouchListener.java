@@ -14,9 +14,9 @@ class DrawerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (MotionEvent.ACTION_UP == event.getAction() || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Releases the drawer lock taken on ACTION_DOWN and hides the index, also when the
-            // gesture is cancelled. 4 is View.INVISIBLE.
+            // gesture is cancelled.
             fragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-            fragment.alphabetIndex.setVisibility(0x00000004);
+            fragment.alphabetIndex.setVisibility(View.INVISIBLE);
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Locks the drawer open while the finger is down, so dragging scrolls the index

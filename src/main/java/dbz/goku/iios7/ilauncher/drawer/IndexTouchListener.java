@@ -14,8 +14,7 @@ class IndexTouchListener implements View.OnTouchListener {
         // Coordinates are relative to the side index, so scrollY maps straight onto its sections.
         fragment.scrollX = event.getX();
         fragment.scrollY = event.getY();
-        // 0 is View.VISIBLE.
-        fragment.alphabetIndex.setVisibility(0x00000000);
+        fragment.alphabetIndex.setVisibility(View.VISIBLE);
         fragment.scrollToSection();
         return false;
     }

@@ -332,7 +332,7 @@ public class NavigationDrawerFragment extends ListFragment {
 
         ActionBar actionBar = obtainActionBar();
         actionBar.setDisplayShowTitleEnabled(true);
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(R.string.app_name);
 
     }

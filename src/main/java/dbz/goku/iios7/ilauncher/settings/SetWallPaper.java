@@ -97,7 +97,7 @@ public class SetWallPaper extends Activity {
         rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
         // From API 16 the system wallpaper button also sits at the bottom with margin p. This
         // button is raised to 4p (192 vs 48 at 720 px) so it stays clear of that one.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             rlp.setMargins(0, 0, 0, p * 4);
         else
             rlp.setMargins(0, 0, 0, p);
@@ -119,7 +119,7 @@ public class SetWallPaper extends Activity {
 
         // The button is only added from API 16. Below that it still gets a listener but is never
         // shown.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             wallPaperLayout.addView(useSystemDefault);
         useSystemDefault.setOnClickListener(new SystemWallpaperListener(this));
         return wallPaperLayout;
