@@ -16,8 +16,8 @@ class AppsDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Both lists are rebuilt before onResume refreshes the screen.
-        MainActivity.addFolderCells(this.items);
-        MainActivity.addFolderCells(MainActivity.bottomItems);
+        MainActivity.startShakeMode(this.items);
+        MainActivity.startShakeMode(MainActivity.bottomItems);
         ((MainActivity) MainActivity.appContext).onResume();
     }
 }

@@ -29,12 +29,12 @@ class HomeResetCallback implements HomeCallback
         {
             activity.closeFolder();
         }
-        // Folder icons are hidden only if a drag was under way. This relies on dragging still
+        // Shake mode is stopped only if a drag was under way. This relies on dragging still
         // being true, so the flags are cleared last.
         if (MainActivity.pagerItems != null && MainActivity.bottomItems != null && MainActivity.dragging)
         {
-            MainActivity.hideFolderIcons(MainActivity.pagerItems);
-            MainActivity.hideFolderIcons(MainActivity.bottomItems);
+            MainActivity.stopShakeMode(MainActivity.pagerItems);
+            MainActivity.stopShakeMode(MainActivity.bottomItems);
         }
         if (MainActivity.drawerLayout != null)
         {

@@ -138,7 +138,7 @@ public class MainActivity extends FragmentActivity {
 	static boolean folderOpen = false;
 	static AppItem clipboardItem = new AppItem();
 	/**
-	 * Also changed as a side effect: addFolderCells sets it to true and hideFolderIcons sets it to
+	 * Also changed as a side effect: startShakeMode sets it to true and stopShakeMode sets it to
 	 * false, so the order of those calls decides its final value.
 	 */
 	static boolean dragging = false;
@@ -597,9 +597,9 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		// Shake mode is switched off before the views change and syncItemsFromViews reads them
-		// back. It is switched on again by addFolderCells, which leaves dragging true.
-		hideFolderIcons(pagerItems);
-		hideFolderIcons(bottomItems);
+		// back. It is switched on again by startShakeMode, which leaves dragging true.
+		stopShakeMode(pagerItems);
+		stopShakeMode(bottomItems);
 
 		if ("pagerList".equals(activeListKey)) {
 			pagerItems.get(reorderIndex).getHolderLayout().removeAllViews();
@@ -611,8 +611,8 @@ public class MainActivity extends FragmentActivity {
 		needsReorder = false;
 		// Clearing reorderIndex keeps the next onResume from running this method again.
 		reorderIndex = -1;
-		addFolderCells(pagerItems);
-		addFolderCells(bottomItems);
+		startShakeMode(pagerItems);
+		startShakeMode(bottomItems);
 
 		// A fresh HomeFragment serves only as the listener object; its handlers work through the
 		// static fields.
@@ -641,11 +641,11 @@ public class MainActivity extends FragmentActivity {
 						if (!LauncherUtils.isPackageInstalled(packageName,
 								MainActivity.this)) {
 							// remove views from holding layout
-							hideFolderIcons(pagerItems);
-							hideFolderIcons(bottomItems);
+							stopShakeMode(pagerItems);
+							stopShakeMode(bottomItems);
 							pagerItems.get(i).getHolderLayout().removeAllViews();
-							addFolderCells(pagerItems);
-							addFolderCells(bottomItems);
+							startShakeMode(pagerItems);
+							startShakeMode(bottomItems);
 							needsRefresh = false;
 						}
 					}
@@ -666,11 +666,11 @@ public class MainActivity extends FragmentActivity {
 						if (!LauncherUtils.isPackageInstalled(packageName,
 								MainActivity.this)) {
 							// remove views from holding layout
-							hideFolderIcons(pagerItems);
-							hideFolderIcons(bottomItems);
+							stopShakeMode(pagerItems);
+							stopShakeMode(bottomItems);
 							bottomItems.get(i).getHolderLayout().removeAllViews();
-							addFolderCells(pagerItems);
-							addFolderCells(bottomItems);
+							startShakeMode(pagerItems);
+							startShakeMode(bottomItems);
 							needsRefresh = false;
 						}
 					}
@@ -745,8 +745,8 @@ public class MainActivity extends FragmentActivity {
 		
 
 		if (pagerItems != null && bottomItems != null) {
-			hideFolderIcons(pagerItems);
-			hideFolderIcons(bottomItems);
+			stopShakeMode(pagerItems);
+			stopShakeMode(bottomItems);
 		}
 
 		dragging = false;
@@ -1752,9 +1752,9 @@ public class MainActivity extends FragmentActivity {
 
 								activeListKey = key;
 
-								hideFolderIcons(listItems);
+								stopShakeMode(listItems);
 
-								hideFolderIcons(bottomItems);
+								stopShakeMode(bottomItems);
 
 								FolderItemDialog dialog = new FolderItemDialog(appContext,
 										screenWidth,
@@ -1773,9 +1773,9 @@ public class MainActivity extends FragmentActivity {
 
 								activeListKey = key;
 
-								hideFolderIcons(listItems);
+								stopShakeMode(listItems);
 
-								hideFolderIcons(bottomItems);
+								stopShakeMode(bottomItems);
 
 								folderDialog = new FolderItemDialog(appContext,
 										screenWidth,
@@ -1879,8 +1879,8 @@ public class MainActivity extends FragmentActivity {
 			RelativeLayout view;
 			switch (event.getAction()) {
 			case DragEvent.ACTION_DRAG_STARTED:
-				hideFolderIcons(pagerItems);
-				hideFolderIcons(bottomItems);
+				stopShakeMode(pagerItems);
+				stopShakeMode(bottomItems);
 				// Get the dragged view
 				view = (RelativeLayout) event.getLocalState();
 				// Hide the view
@@ -2307,8 +2307,8 @@ public class MainActivity extends FragmentActivity {
 				updateFolderBackgrounds(bottomItems);
 				bindDragListeners(pagerItems);
 				bindDragListeners(bottomItems);
-				addFolderCells(pagerItems);
-				addFolderCells(bottomItems);
+				startShakeMode(pagerItems);
+				startShakeMode(bottomItems);
 				if (!folderOpen) {
 					selectedIndex = -1;
 					dropTargetLayout = null;
@@ -2587,8 +2587,8 @@ public class MainActivity extends FragmentActivity {
 
 			dragging = true;
 
-			addFolderCells(pagerItems);
-			addFolderCells(bottomItems);
+			startShakeMode(pagerItems);
+			startShakeMode(bottomItems);
 
 			if (!folderFromList) {
 				startDragFromList(v, pagerItems);
@@ -2945,7 +2945,7 @@ public class MainActivity extends FragmentActivity {
 		// refresh folder items
 		boolean dragState = false;
 		if (dragging) {
-			hideFolderIcons(listItems);
+			stopShakeMode(listItems);
 			dragState = true;
 		}
 
@@ -3005,7 +3005,7 @@ public class MainActivity extends FragmentActivity {
 					fragment.bindDragListeners(listItems);
 
 					if (dragState) {
-						addFolderCells(listItems);
+						startShakeMode(listItems);
 					}
 				}
 			}
@@ -3242,7 +3242,7 @@ public class MainActivity extends FragmentActivity {
 	 * and it recurses into folder contents. Every occupied FOLDER entry needs a delete icon and a
 	 * non-null folder list.
 	 */
-	public static void hideFolderIcons(List<AppItem> listItems) {
+	public static void stopShakeMode(List<AppItem> listItems) {
 
 		dragging = false;
 
@@ -3255,7 +3255,7 @@ public class MainActivity extends FragmentActivity {
 				if (itemType.equals("FOLDER")) {
 					listItems.get(i).getDeleteIcon().setVisibility(View.GONE);
 					listItems.get(i).getItemLayout().clearAnimation();
-					hideFolderIcons(listItems.get(i).getFolderItems());
+					stopShakeMode(listItems.get(i).getFolderItems());
 				}
 
 				else if (itemType.equals("SIMPLE")) {
@@ -3276,7 +3276,7 @@ public class MainActivity extends FragmentActivity {
 	 * occupied entry, and it enters folder contents only while folderFromList is true. Every
 	 * occupied entry must have a delete icon.
 	 */
-	public static void addFolderCells(List<AppItem> listItems) {
+	public static void startShakeMode(List<AppItem> listItems) {
 		dragging = true;
 
 		for (int i = 0; i < listItems.size(); i++) {
@@ -3289,7 +3289,7 @@ public class MainActivity extends FragmentActivity {
 					listItems.get(i).getDeleteIcon().setVisibility(View.VISIBLE);
 					listItems.get(i).getItemLayout().startAnimation(shakeAnimation);
 					if (folderFromList) {
-						addFolderCells(listItems.get(i).getFolderItems());
+						startShakeMode(listItems.get(i).getFolderItems());
 					}
 				}
 
@@ -3395,8 +3395,8 @@ public class MainActivity extends FragmentActivity {
 		// Shake mode is switched off around the sync and restored only if it was on when the
 		// folder closed.
 		if (dragState) {
-			hideFolderIcons(pagerItems);
-			hideFolderIcons(bottomItems);
+			stopShakeMode(pagerItems);
+			stopShakeMode(bottomItems);
 		}
 
 		syncItemsFromViews();
@@ -3410,8 +3410,8 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		if (dragState) {
-			addFolderCells(pagerItems);
-			addFolderCells(bottomItems);
+			startShakeMode(pagerItems);
+			startShakeMode(bottomItems);
 		}
 
 		HomeFragment fragment = new HomeFragment();

@@ -29,12 +29,12 @@ final class PageAdvancer implements Runnable
                             ViewPager pager = MainActivity.pager;
                             pager.setCurrentItem(currentPage - 1, true);
                         }
-                        // Folder cells and drag listeners are rebuilt here only while a drag is in
+                        // Shake mode and drag listeners are renewed here only while a drag is in
                         // progress.
                         if (MainActivity.dragging)
                         {
-                            MainActivity.addFolderCells(MainActivity.pagerItems);
-                            MainActivity.addFolderCells(MainActivity.bottomItems);
+                            MainActivity.startShakeMode(MainActivity.pagerItems);
+                            MainActivity.startShakeMode(MainActivity.bottomItems);
                             MainActivity.HomeFragment folderManager2 = new MainActivity.HomeFragment();
                             folderManager2.bindDragListeners(MainActivity.pagerItems);
                             folderManager2.bindDragListeners(MainActivity.bottomItems);

@@ -3,7 +3,7 @@ package dbz.goku.iios7.ilauncher;
 import android.support.v4.view.ViewPager;
 
 /**
- * On each call, folder cells are re-added to both item lists, but only while dragging is set.
+ * On each call, shake mode is started again on both item lists, but only while dragging is set.
  */
 class PageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
@@ -19,8 +19,8 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener
     {
         if (MainActivity.dragging)
         {
-            MainActivity.addFolderCells(MainActivity.pagerItems);
-            MainActivity.addFolderCells(MainActivity.bottomItems);
+            MainActivity.startShakeMode(MainActivity.pagerItems);
+            MainActivity.startShakeMode(MainActivity.bottomItems);
         }
     }
 }

@@ -16,8 +16,8 @@ class PagesDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Same refresh sequence as the apps dialog, with this dialog's list rebuilt first.
-        MainActivity.addFolderCells(this.items);
-        MainActivity.addFolderCells(MainActivity.bottomItems);
+        MainActivity.startShakeMode(this.items);
+        MainActivity.startShakeMode(MainActivity.bottomItems);
         ((MainActivity) MainActivity.appContext).onResume();
     }
 }
