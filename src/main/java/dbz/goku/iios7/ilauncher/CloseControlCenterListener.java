@@ -16,7 +16,6 @@ class CloseControlCenterListener implements View.OnClickListener
     {
         // Closes the options menu of the host's activity before the control center is hidden.
         host.getActivity().closeOptionsMenu();
-        final MainActivity mainActivity = new MainActivity();
-        mainActivity.hideControlCenter();
+        new MainActivity().hideControlCenter();
     }
 }

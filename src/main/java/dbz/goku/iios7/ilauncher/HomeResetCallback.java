@@ -19,8 +19,7 @@ class HomeResetCallback implements HomeCallback
     public void onReset()
     {
         MainActivity.resetDragState();
-        final MainActivity mainActivity = this.activity;
-        mainActivity.hideControlCenter();
+        activity.hideControlCenter();
         if (MainActivity.pager != null)
         {
             MainActivity.pager.setCurrentItem(0);

@@ -252,8 +252,7 @@ public class MainActivity extends FragmentActivity {
 				// settings for app rater
 				prefs.edit().putBoolean(AppSettings.ratingDoneKey, false).apply();
 				prefs.edit().putInt(AppSettings.appRaterRunningIndexKey, 1).apply();
-				int x = 3;
-				prefs.edit().putInt(AppSettings.appRaterTargetIndexKey, x).apply();
+				prefs.edit().putInt(AppSettings.appRaterTargetIndexKey, 3).apply();
 				// Storing the current version code keeps this block from running again until the
 				// version code rises.
 				prefs.edit()
@@ -2636,8 +2635,8 @@ public class MainActivity extends FragmentActivity {
 								}
 
 								selectedIndex = i;
-								Point point = new Point((int) v.getWidth() / 2,
-										(int) v.getHeight() / 2);
+								Point point = new Point(v.getWidth() / 2,
+										v.getHeight() / 2);
 
 								v.startDrag(null, new TouchShadowBuilder(v,
 										point), v, 0);
@@ -2657,8 +2656,8 @@ public class MainActivity extends FragmentActivity {
 										/ 5;
 								iconShrinkAmount = iconLayout.getLayoutParams().width / 5;
 								selectedIndex = i;
-								Point point = new Point((int) v.getWidth() / 2,
-										(int) v.getHeight() / 2);
+								Point point = new Point(v.getWidth() / 2,
+										v.getHeight() / 2);
 
 								v.startDrag(null, new TouchShadowBuilder(v,
 										point), v, 0);

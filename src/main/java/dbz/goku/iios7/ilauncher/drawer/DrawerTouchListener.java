@@ -25,7 +25,7 @@ class DrawerTouchListener implements View.OnTouchListener {
             fragment.alphabetIndex.setY(fragment.scrollY - 50);
             fragment.alphabetIndex.setVisibility(View.VISIBLE);
         }
-        if (fragment.gestureDetector.onTouchEvent(event)) ;
+        fragment.gestureDetector.onTouchEvent(event);
         // Always consumes the event, so this listener and the detector receive the whole gesture.
         return true;
     }
